@@ -1,0 +1,5 @@
+package com.platform.cartoon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
