@@ -14,8 +14,6 @@ public class MyGet_1 {
 	public static String getResult(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300) {
 				conn.disconnect();
