@@ -208,7 +208,7 @@ public class ImagePagerActivity extends Activity {
                 bottom_linearlyout.setVisibility(View.INVISIBLE);
                 viewpager_backima.setVisibility(View.INVISIBLE);
                 menuWindow.showAtLocation(
-						findViewById(R.id.imagepager_layout),
+						(View) findViewById(R.id.imagepager_layout),
 						Gravity.CENTER, 0, 0);
             }
         });
