@@ -1,0 +1,11 @@
+package com.cjj.volley;
+
+/**
+ * Indicates that the server's response could not be parsed.
+ */
+public class ParseError extends VolleyError {
+
+    public ParseError(Throwable cause) {
+        super(cause);
+    }
+}
