@@ -16,17 +16,14 @@ public class PushAgent {
 
 	private static PushAgent instance;
 
-	private final Context context;
+	private Context context;
 	private MessageHandler messageHandler;
-
-	private PushAgent(Context context) {
-		this.context = context.getApplicationContext();
-	}
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
-			instance = new PushAgent(context);
+			instance = new PushAgent();
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
