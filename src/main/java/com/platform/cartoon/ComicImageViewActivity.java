@@ -49,6 +49,7 @@ public class ComicImageViewActivity extends FragmentActivity implements
 		page = intent.getIntExtra("chapterDetailListPage", 0);
 
 		tv_chapter = (TextView) findViewById(R.id.reader_chapter);
+		tv_chapter.setText(chapterName);
 		bottomLayout = findViewById(R.id.reader_bottom);
 		seekBar = (SeekBar) findViewById(R.id.reader_seekbar);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -88,7 +89,10 @@ public class ComicImageViewActivity extends FragmentActivity implements
 	}
 
 	public void showTitle(String title) {
-		tv_chapter.setText(title);
+		// 重建（如旋转屏幕）时片段在 super.onCreate 里恢复，那时还没有标题栏；标题由上面 onCreate 补上
+		if (tv_chapter != null) {
+			tv_chapter.setText(title);
+		}
 	}
 
 	@Override
