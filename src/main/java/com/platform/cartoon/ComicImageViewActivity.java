@@ -32,7 +32,7 @@ public class ComicImageViewActivity extends FragmentActivity implements
 	private SeekBar seekBar;
 	private TextView tv_chapter;
 	private View bottomLayout;
-	private boolean tipShown = false;
+	private boolean tipShown = true;
 	private GestureDetector gestureDetector;
 
 	@Override
