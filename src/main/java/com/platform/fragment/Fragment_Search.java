@@ -333,6 +333,7 @@ public class Fragment_Search extends Fragment {
 		@Override
 		protected void onPostExecute(String json) {
 			hindAboveLayout();
+			searchString.clear();
 			if (json != null) {
 				// A reply of "0" counts as failure, the same as null. Any failure, or an empty
 				// parsed list, falls back to the city keywords held by App.
@@ -344,7 +345,6 @@ public class Fragment_Search extends Fragment {
 						searchString.addAll(putList);
 						
 					}else {
-						// This fallback adds to searchString without clearing it first.
 						if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
 							searchString.addAll(App.getIns().citykeyWord);
 						}

@@ -62,17 +62,17 @@ final class Screens {
 	/** 手指往上划，直到最后一行露出来；停下时列表自己决定要不要下一页 */
 	static void scrollToEnd(ListView list) {
 		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			drag(list, 400, 20);
+			drag(list, list.getHeight() - 20, 20);
 		}
-		drag(list, 400, 20);
+		drag(list, list.getHeight() - 20, 20);
 	}
 
 	/** 在列表顶上往下拉，松手刷新 */
 	static void pullDown(ListView list) {
 		for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) {
-			drag(list, 20, 400);
+			drag(list, 20, list.getHeight() - 20);
 		}
-		drag(list, 20, 400);
+		drag(list, 20, list.getHeight() - 20);
 	}
 
 	/** 一次慢慢的划动，不甩 */
