@@ -46,6 +46,11 @@ public class HomeTest {
 		JsonObject sections = ChapterListActTest.catalogue().getAsJsonObject("sections");
 		Ui.waitUntil(() -> ((GridView) home.findViewById(R.id.home_recommend_grid)).getAdapter().getCount() > 0);
 
+		// 页面从顶上的轮播开始
+		ViewPager pager = (ViewPager) home.findViewById(R.id.homeheader_viewpager);
+		Ui.waitUntil(() -> pager.getChildCount() > 0 && !pager.isLayoutRequested());
+		assertEquals(0, home.findViewById(R.id.home_scroll_layout).getScrollY());
+
 		// 三栏：服务器给的栏名，各是"更多"那张单子的前 6 部
 		assertEquals(sections.get("boutiques").getAsString(), text(home, R.id.home_recommend_title));
 		assertEquals(sections.get("rankings").getAsString(), text(home, R.id.home_popur_title));
@@ -56,7 +61,6 @@ public class HomeTest {
 
 		// 轮播：每一项有图，按它的类型打开漫画详情、文章或视频专辑（带视频标记），标题跟着换
 		JsonArray carousel = ChapterListActTest.catalogue().getAsJsonArray("carousel");
-		ViewPager pager = (ViewPager) home.findViewById(R.id.homeheader_viewpager);
 		for (int i = 1; i <= carousel.size(); i++) {
 			JsonObject entry = carousel.get(i % carousel.size()).getAsJsonObject();
 			int style = entry.get("style").getAsInt();
