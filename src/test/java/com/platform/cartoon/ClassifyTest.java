@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.platform.ContentServerRule;
 import com.platform.Ui;
-import com.platform.entity.ClassifyEntity;
 import com.platform.fragment.Fragment_Classify;
 
 import org.junit.Rule;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +40,7 @@ public class ClassifyTest {
 				.findViewById(R.id.classify_gridview);
 		JsonArray categories = ChapterListActTest.catalogue().getAsJsonArray("categories");
 		Ui.waitUntil(() -> grid.getAdapter().getCount() > 0);
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(((ClassifyEntity) grid.getAdapter().getItem(i)).getName());
-		}
-		List<String> expected = new ArrayList<>();
-		for (int i = 0; i < categories.size(); i++) {
-			expected.add(categories.get(i).getAsJsonObject().get("name").getAsString());
-		}
-		assertEquals(expected, names);
+		assertEquals(Screens.categoryNames(), Screens.gridNames(grid));
 
 		// 点"搞笑"：它的漫画按目录顺序，一页 20 部
 		final JsonObject category = categories.get(3).getAsJsonObject();

@@ -51,13 +51,14 @@ public class HomeTest {
 		Ui.waitUntil(() -> pager.getChildCount() > 0 && !pager.isLayoutRequested());
 		assertEquals(0, home.findViewById(R.id.home_scroll_layout).getScrollY());
 
-		// 三栏：服务器给的栏名，各是"更多"那张单子的前 6 部
+		// 分类格子；三栏：服务器给的栏名，各是"更多"那张单子的前 6 部
+		assertEquals(Screens.categoryNames(), grid(home, R.id.home_classify_grid));
 		assertEquals(sections.get("boutiques").getAsString(), text(home, R.id.home_recommend_title));
 		assertEquals(sections.get("rankings").getAsString(), text(home, R.id.home_popur_title));
 		assertEquals(sections.get("news").getAsString(), text(home, R.id.home_new_title));
-		assertEquals(Screens.names(Screens.comics(), c -> true).subList(0, 6), gridNames(home, R.id.home_recommend_grid));
-		assertEquals(Screens.namesBy("ranking").subList(0, 6), gridNames(home, R.id.home_popur_grid));
-		assertEquals(Screens.namesBy("upd").subList(0, 6), gridNames(home, R.id.home_new_grid));
+		assertEquals(Screens.names(Screens.comics(), c -> true).subList(0, 6), grid(home, R.id.home_recommend_grid));
+		assertEquals(Screens.namesBy("ranking").subList(0, 6), grid(home, R.id.home_popur_grid));
+		assertEquals(Screens.namesBy("upd").subList(0, 6), grid(home, R.id.home_new_grid));
 
 		// 轮播：每一项有图，按它的类型打开漫画详情、文章或视频专辑（带视频标记），标题跟着换
 		JsonArray carousel = ChapterListActTest.catalogue().getAsJsonArray("carousel");
@@ -89,7 +90,7 @@ public class HomeTest {
 		assertEquals(ChapterListAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals(Screens.namesBy("ranking").get(1), detail.getStringExtra("categoryname"));
 		final ChapterListAct comic = ChapterListActTest.open(detail);
-		assertEquals(Screens.namesBy("ranking").get(1), ((TextView) comic.findViewById(R.id.id_comic_title)).getText().toString());
+		assertEquals(Screens.namesBy("ranking").get(1), text(comic.getWindow().getDecorView(), R.id.id_comic_title));
 
 		// "更多"：栏名作标题，精品、人气排行（type 1）、最新三张单子，翻到底接着下一页
 		int[] more = { R.id.home_recommendMoreText, R.id.home_popurMoreText, R.id.home_newMoreText };
@@ -103,7 +104,7 @@ public class HomeTest {
 			Intent intent = shadowOf(act).getNextStartedActivity();
 			assertEquals(FragHomeDetaitAct.class.getName(), intent.getComponent().getClassName());
 			FragHomeDetaitAct list = Robolectric.buildActivity(FragHomeDetaitAct.class, intent).setup().get();
-			assertEquals(sections.get(keys[s]).getAsString(), ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals(sections.get(keys[s]).getAsString(), text(list.getWindow().getDecorView(), R.id.tv_title));
 			ListView rows = (ListView) list.findViewById(R.id.base_xlistview);
 			Screens.readAllPages(rows, lists.get(s));
 		}
@@ -161,7 +162,8 @@ public class HomeTest {
 				return false;
 			}
 			for (int i = 0; i < pager.getChildCount(); i++) {
-				if (pager.getScrollX() == position * pager.getWidth() && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				int x = pager.getScrollX();
+				if (x == position * pager.getWidth() && pager.getChildAt(i).getLeft() == x) {
 					shown[0] = pager.getChildAt(i);
 					return true;
 				}
@@ -171,13 +173,8 @@ public class HomeTest {
 		return shown[0];
 	}
 
-	private static List<String> gridNames(View root, int id) {
-		GridView grid = (GridView) root.findViewById(id);
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(((com.platform.entity.CategoryListEntity) grid.getAdapter().getItem(i)).getName());
-		}
-		return names;
+	private static List<String> grid(View root, int id) {
+		return Screens.gridNames((GridView) root.findViewById(id));
 	}
 
 	private static String text(View root, int id) {

@@ -8,12 +8,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.platform.Ui;
 import com.platform.entity.CategoryListEntity;
+import com.platform.entity.ClassifyEntity;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +61,35 @@ final class Screens {
 		return names;
 	}
 
-	/** 手指往上划，直到最后一行露出来；停下时列表自己决定要不要下一页 */
+	/** 格子里各格的名字（漫画或分类） */
+	static List<String> gridNames(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Object item = grid.getAdapter().getItem(i);
+			names.add(item instanceof ClassifyEntity ? ((ClassifyEntity) item).getName()
+					: ((CategoryListEntity) item).getName());
+		}
+		return names;
+	}
+
+	/** 目录里全部分类的名字 */
+	static List<String> categoryNames() throws Exception {
+		List<String> names = new ArrayList<>();
+		for (JsonElement c : ChapterListActTest.catalogue().getAsJsonArray("categories")) {
+			names.add(c.getAsJsonObject().get("name").getAsString());
+		}
+		return names;
+	}
+
+	/** 手指往上划，直到最后一行露出来；停下时列表自己决定要不要下一页（下一页一到就不再划） */
 	static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+		int count = list.getCount();
+		for (int i = 0; i < 100 && list.getCount() == count && list.getLastVisiblePosition() < count - 1; i++) {
 			drag(list, list.getHeight() - 20, 20);
 		}
-		drag(list, list.getHeight() - 20, 20);
+		if (list.getCount() == count) {
+			drag(list, list.getHeight() - 20, 20);
+		}
 	}
 
 	/** 在列表顶上往下拉，松手刷新 */

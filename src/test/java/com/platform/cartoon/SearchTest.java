@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.platform.ContentServerRule;
 import com.platform.Ui;
-import com.platform.entity.CategoryListEntity;
 import com.platform.fragment.Fragment_Search;
 
 import org.junit.Rule;
@@ -55,9 +54,9 @@ public class SearchTest {
 
 		// 推荐：每次三部，"换一批"换成后三部
 		List<String> all = Screens.names(Screens.comics(), c -> true);
-		assertEquals(all.subList(0, 3), comicNames(comics));
+		assertEquals(all.subList(0, 3), Screens.gridNames(comics));
 		search.findViewById(R.id.fragment_change_textview).performClick();
-		assertEquals(all.subList(3, 6), comicNames(comics));
+		assertEquals(all.subList(3, 6), Screens.gridNames(comics));
 		comics.performItemClick(null, 2, 2);
 		assertEquals(all.get(5), shadowOf(act).getNextStartedActivity().getStringExtra("categoryname"));
 
@@ -126,13 +125,5 @@ public class SearchTest {
 			texts.add((String) grid.getAdapter().getItem(i));
 		}
 		return texts;
-	}
-
-	private static List<String> comicNames(GridView grid) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(((CategoryListEntity) grid.getAdapter().getItem(i)).getName());
-		}
-		return names;
 	}
 }

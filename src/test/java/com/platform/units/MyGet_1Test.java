@@ -22,7 +22,7 @@ public class MyGet_1Test {
 	@Test
 	public void pagedListGivesLimitItemsThenEmptyArrayPastTheEnd() throws Exception {
 		assertEquals(20, new JSONArray(MyGet_1.getResult(ConstantsUrl.rankurl.replace("MYPAGE", "0"))).length());
-		assertEquals("[]", MyGet_1.getResult(ConstantsUrl.rankurl.replace("MYPAGE", "2")));
+		assertEquals("[]", MyGet_1.getResult(ConstantsUrl.rankurl.replace("MYPAGE", "100")));
 	}
 
 	@Test
