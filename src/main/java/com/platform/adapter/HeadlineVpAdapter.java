@@ -55,6 +55,14 @@ import java.util.List;
 		}
 
 		/**
+		 * 数据到来（notifyDataSetChanged）时重建已有的页：先建好的页是空列表时建的，不重建就一直没有图。
+		 */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		/**
 		 * Remove a page for the given position.
 		 */
 		@Override

@@ -167,27 +167,25 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                     if (newsList.size() < headCount) {
                         newsListEntities.addAll(newsList);
                     } else {
-                        // The header is filled just once, from the first full page after a clear.
-                        // Later pages add every entry past the first headCount to the list.
+                        // The header is filled just once, from the first full page after a clear;
+                        // those entries leave the page, later pages go wholly to the list.
                         if (null != items && items.size() == 0) {
                             for (int i = 0; i < headCount; i++) {
                                 items.add(newsList.get(i));
                             }
                             headerVpAdapter.notifyDataSetChanged();
+                            newsList = newsList.subList(headCount, newsList.size());
                         }
                         if (null != items && items.size() != 0) {
-                            ad_head.setLayoutParams(new AbsListView.LayoutParams(
-                                    AbsListView.LayoutParams.FILL_PARENT,
-                                    AbsListView.LayoutParams.WRAP_CONTENT));
+                            setHeadHeight(AbsListView.LayoutParams.WRAP_CONTENT);
                         } else {
                             // 0.001 of the screen height collapses the header almost to nothing;
                             // with an 800-pixel screen this gives 0 pixels.
-                            ad_head.setLayoutParams(new AbsListView.LayoutParams(
-                                    AbsListView.LayoutParams.FILL_PARENT, (int) ((Constant.screenHeight) * 0.001)));
+                            setHeadHeight((int) ((Constant.screenHeight) * 0.001));
                         }
-                        // For a page of 10 entries, entries 0 to 5 go to the header and entries 6
-                        // to 9 go to the list.
-                        newsListEntities.addAll(newsList.subList(headCount, newsList.size()));
+                        // For a first page of 10 entries, entries 0 to 5 go to the header and
+                        // entries 6 to 9 go to the list.
+                        newsListEntities.addAll(newsList);
                     }
                    listView.onNextPageComplete();
                 }else {
@@ -198,8 +196,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
                     } else {
                         reload_layout.setVisibility(View.GONE);
                     }
-                    ad_head.setLayoutParams(new AbsListView.LayoutParams(
-                            AbsListView.LayoutParams.FILL_PARENT, (int) ((Constant.screenHeight) * 0.001)));
+                    setHeadHeight((int) ((Constant.screenHeight) * 0.001));
                     listView.removeFooterView();
                     Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
                 }
@@ -208,8 +205,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
             }else {
                 // A null response counts as a failed fetch: the header collapses even if it
                 // already holds items.
-                ad_head.setLayoutParams(new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.FILL_PARENT, (int) ((Constant.screenHeight) * 0.001)));
+                setHeadHeight((int) ((Constant.screenHeight) * 0.001));
                 if(newsListEntities.size()==0){
                     reload_layout.setVisibility(View.VISIBLE);
                 }else{
@@ -252,6 +248,12 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 			handler.sendEmptyMessage(0);
 		}
 	}
+
+    /** 只改头部的高：换上新的 LayoutParams 会丢掉列表记下的“头部”类型，列表回收时把它当普通行交给适配器 */
+    private void setHeadHeight(int height) {
+        ad_head.getLayoutParams().height = height;
+        ad_head.requestLayout();
+    }
 
     private void getRecommend(){
         new getRecommendData().execute();
