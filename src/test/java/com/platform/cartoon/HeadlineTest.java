@@ -77,18 +77,8 @@ public class HeadlineTest {
 		final ViewPager banner = (ViewPager) root.findViewById(R.id.homeheader_viewpager);
 		drag(banner, 300, 90, 20, 90);
 		final ImageView[] picture = new ImageView[1];
-		Ui.waitUntil(() -> {
-			// 没有绘制，由测试推动滑动动画的帧
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			banner.computeScroll();
-			picture[0] = null;
-			for (int i = 0; i < banner.getChildCount(); i++) {
-				if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
-					picture[0] = (ImageView) banner.getChildAt(i).findViewById(R.id.home_header_imageView);
-				}
-			}
-			return picture[0] != null && picture[0].getDrawable() instanceof BitmapDrawable;
-		});
+		Ui.waitUntil(() -> (picture[0] = shownImage(banner, R.id.home_header_imageView)) != null
+				&& picture[0].getDrawable() instanceof BitmapDrawable);
 		int p = banner.getCurrentItem();
 		assertTrue(p > 0);
 		assertEquals(titles.get(p % 6), ((TextView) root.findViewById(R.id.homeheader_title)).getText().toString());
@@ -168,14 +158,8 @@ public class HeadlineTest {
 		assertEquals(View.GONE, reload.getVisibility());
 		final ViewPager banner = (ViewPager) root.findViewById(R.id.homeheader_viewpager);
 		Ui.waitUntil(() -> {
-			for (int i = 0; i < banner.getChildCount(); i++) {
-				View page = banner.getChildAt(i);
-				if (page.getLeft() == banner.getScrollX()) {
-					return ((ImageView) page.findViewById(R.id.home_header_imageView))
-							.getDrawable() instanceof BitmapDrawable;
-				}
-			}
-			return false;
+			ImageView picture = shownImage(banner, R.id.home_header_imageView);
+			return picture != null && picture.getDrawable() instanceof BitmapDrawable;
 		});
 	}
 
@@ -226,6 +210,18 @@ public class HeadlineTest {
 		ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP,
 				at[0] + toX, at[1] + toY, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	/** 推动滑动动画的帧（没有绘制），返回停在屏上那页里的图片；还在滑动时为 null */
+	static ImageView shownImage(ViewPager pager, int imageId) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pager.computeScroll();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return (ImageView) pager.getChildAt(i).findViewById(imageId);
+			}
+		}
+		return null;
 	}
 
 	static void pressBack(android.app.Activity act) {

@@ -2,6 +2,7 @@ package com.platform.cartoon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -38,7 +38,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,18 +81,8 @@ public class WallpaperTest {
 		final ViewPager pager = (ViewPager) act.findViewById(R.id.pager);
 		HeadlineTest.drag(pager, 300, 200, 20, 200);
 		final ImageView[] picture = new ImageView[1];
-		Ui.waitUntil(() -> {
-			// 没有绘制，由测试推动滑动动画的帧
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			pager.computeScroll();
-			picture[0] = null;
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-					picture[0] = (ImageView) pager.getChildAt(i).findViewById(R.id.image);
-				}
-			}
-			return picture[0] != null && picture[0].getDrawable() instanceof BitmapDrawable;
-		});
+		Ui.waitUntil(() -> (picture[0] = HeadlineTest.shownImage(pager, R.id.image)) != null
+				&& picture[0].getDrawable() instanceof BitmapDrawable);
 		assertEquals(14, pager.getCurrentItem());
 		assertEquals("15/16", counter.getText().toString());
 		String url = act.list.get(14).getPicture_d();
@@ -137,7 +126,7 @@ public class WallpaperTest {
 		assertEquals(View.INVISIBLE, bar.getVisibility());
 		assertEquals(View.INVISIBLE, act.findViewById(R.id.viewpager_backima).getVisibility());
 		preview.getContentView().performClick();
-		assertTrue(!preview.isShowing());
+		assertFalse(preview.isShowing());
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.viewpager_backima).getVisibility());
 
