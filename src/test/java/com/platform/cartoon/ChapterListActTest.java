@@ -129,15 +129,7 @@ public class ChapterListActTest {
 
 	/** 列表界面（base_listview）各行的漫画名 */
 	static List<String> rowNames(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.base_xlistview);
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof com.platform.entity.CategoryListEntity) {
-				names.add(((com.platform.entity.CategoryListEntity) item).getName());
-			}
-		}
-		return names;
+		return Screens.rowNames((ListView) activity.findViewById(R.id.base_xlistview));
 	}
 
 	private static String chapterTitle(ListView list, int position) {

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineTest {
@@ -230,14 +231,8 @@ public class HeadlineTest {
 	}
 
 	private static List<String> rowTitles(ListView list) {
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof ConsultationEntity) {
-				titles.add(((ConsultationEntity) item).getTitle());
-			}
-		}
-		return titles;
+		return Screens.items(list, ConsultationEntity.class).stream().map(ConsultationEntity::getTitle)
+				.collect(Collectors.toList());
 	}
 
 	/** 取回文章页（经代理到内容服务替身），像 WebView 那样执行它对 zixun.setid 的调用 */

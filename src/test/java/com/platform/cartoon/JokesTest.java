@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class JokesTest {
@@ -61,10 +59,10 @@ public class JokesTest {
 		assertEquals(str(first, "commend"), text(row0, R.id.jokes_tv_dianzhan));
 
 		// 翻到底：下一页补上其余的；再翻到底，无更多数据
-		scrollToEnd(list);
+		Screens.scrollToEnd(list);
 		Ui.waitUntil(() -> rows(list).size() == jokes.size());
 		assertEquals(str(jokes.get(jokes.size() - 1).getAsJsonObject(), "text"), rows(list).get(jokes.size() - 1));
-		scrollToEnd(list);
+		Screens.scrollToEnd(list);
 		Ui.waitUntil(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(jokes.size(), rows(list).size());
 		list.setSelection(0);
@@ -87,7 +85,7 @@ public class JokesTest {
 		assertEquals("亲,您已经顶过了!", ShadowToast.getTextOfLatestToast());
 		assertEquals(String.valueOf(count + 1), text(row0, R.id.jokes_tv_dianzhan));
 		// 下拉刷新：服务端的数也加了一，只加一次
-		drag(list, 20, 400);
+		Screens.drag(list, 20, 400);
 		Ui.waitUntil(() -> rows(list).size() == 20);
 		assertEquals(String.valueOf(count + 1), text(row(list, 0), R.id.jokes_tv_dianzhan));
 
@@ -174,14 +172,7 @@ public class JokesTest {
 
 	/** 列表里各段子的正文 */
 	static List<String> rows(ListView list) {
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof JokesEntity) {
-				texts.add(((JokesEntity) item).getText());
-			}
-		}
-		return texts;
+		return Screens.items(list, JokesEntity.class).stream().map(JokesEntity::getText).collect(Collectors.toList());
 	}
 
 	/** 第 n 个段子的行（行 0 是下拉头），须在屏上 */
@@ -190,26 +181,6 @@ public class JokesTest {
 		View row = list.getChildAt(n + 1 - list.getFirstVisiblePosition());
 		assertFalse(row == null);
 		return row;
-	}
-
-	private static void scrollToEnd(ListView list) {
-		int h = list.getHeight();
-		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			drag(list, h - 10, 10);
-		}
-		drag(list, h - 10, 10);
-	}
-
-	/** 一指从 fromY 拖到 toY，慢得不会甩动 */
-	private static void drag(ListView list, int fromY, int toY) {
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 100,
-					fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
-		idle();
 	}
 
 	private static void idle() {

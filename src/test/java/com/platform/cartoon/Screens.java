@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * 测试用：找主界面里的页面，列表翻到底、下拉刷新，以及按目录算出服务替身应给的漫画名单。
@@ -49,16 +50,22 @@ final class Screens {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** 列表各行的漫画名（不含列表自带的头尾） */
-	static List<String> rowNames(ListView list) {
-		List<String> names = new ArrayList<>();
+	/** 列表里某类的各项，按行序（不含列表自带的头尾） */
+	static <T> List<T> items(ListView list, Class<T> type) {
+		List<T> items = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CategoryListEntity) {
-				names.add(((CategoryListEntity) item).getName());
+			if (type.isInstance(item)) {
+				items.add(type.cast(item));
 			}
 		}
-		return names;
+		return items;
+	}
+
+	/** 列表各行的漫画名（不含列表自带的头尾） */
+	static List<String> rowNames(ListView list) {
+		return items(list, CategoryListEntity.class).stream().map(CategoryListEntity::getName)
+				.collect(Collectors.toList());
 	}
 
 	/** 格子里各格的名字（漫画或分类） */

@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -127,14 +127,8 @@ public class VideoTest {
 	}
 
 	private static List<String> titles(ListView list) {
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object o = list.getAdapter().getItem(i);
-			if (o instanceof VideoDetailListEntity) {
-				titles.add(((VideoDetailListEntity) o).getTitle());
-			}
-		}
-		return titles;
+		return Screens.items(list, VideoDetailListEntity.class).stream().map(VideoDetailListEntity::getTitle)
+				.collect(Collectors.toList());
 	}
 
 	/** 控制条上写着这些字的按钮 */
