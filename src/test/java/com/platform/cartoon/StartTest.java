@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrera.service.DownReceiverServiceCar;
 import com.pelrera.service.LaunchActService;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,9 +66,9 @@ public class StartTest {
 				DownReceiverServiceCar.class.getName())), started);
 	}
 
-	/** 桌面启动项：启动页片刻后打开主界面并关闭；主界面首页显示服务器给的各分区；屏幕尺寸已就绪 */
+	/** 桌面启动项：启动页片刻后打开主界面并关闭；主界面先显示首页和它的数据；屏幕尺寸已就绪 */
 	@Test
-	public void launcherShowsTheSplashThenTheHomePageWithItsSections() throws Exception {
+	public void launcherShowsTheSplashThenTheHomePage() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActlvity.class.getName(), launch.getComponent().getClassName());
 		MainActlvity splash = Robolectric.buildActivity(MainActlvity.class, launch).setup().get();
@@ -87,53 +85,32 @@ public class StartTest {
 		assertEquals(display.widthPixels, Constant.screenWidth);
 		assertEquals(display.heightPixels, Constant.screenHeight);
 
-		Ui.waitUntil(() -> ((GridView) main.findViewById(R.id.home_new_grid)).getCount() > 0);
-		JsonObject catalogue = ChapterListActTest.catalogue();
-		JsonObject sections = catalogue.getAsJsonObject("sections");
-		List<JsonObject> comics = new ArrayList<JsonObject>();
-		for (JsonElement c : catalogue.getAsJsonArray("comics")) {
-			comics.add(c.getAsJsonObject());
-		}
-		String home = names(catalogue.getAsJsonArray("categories"))
-				+ section(sections, "boutiques", comics, null)
-				+ section(sections, "rankings", comics, "ranking")
-				+ section(sections, "news", comics, "upd");
-		assertTrue(Ui.texts(shownPage(main)), Ui.texts(shownPage(main)).contains(home));
+		// 显示的是推荐页的精品，格子里是服务器给的分类和精品推荐（各栏的细节见 HomeTest）
+		Ui.waitUntil(() -> ((GridView) main.findViewById(R.id.home_recommend_grid)).getCount() > 0);
+		assertTrue(Ui.texts(shownPage(main)).startsWith("精品 | 排行 | "));
+		assertEquals(Screens.categoryNames(), Screens.gridNames((GridView) main.findViewById(R.id.home_classify_grid)));
+		assertEquals(Screens.names(Screens.comics(), c -> true).subList(0, 6),
+				Screens.gridNames((GridView) main.findViewById(R.id.home_recommend_grid)));
 	}
 
-	/** 首页一个分区：标题、“更多”和服务器按 order 排好的前 6 部 */
-	private static String section(JsonObject sections, String name, List<JsonObject> comics, String order) {
-		List<JsonObject> sorted = new ArrayList<JsonObject>(comics);
-		if (order != null) {
-			sorted.sort(Comparator.comparingLong((JsonObject c) -> c.get(order).getAsLong()).reversed());
-		}
-		StringBuilder sb = new StringBuilder(sections.get(name).getAsString() + " | 更多 | ");
-		for (JsonObject c : sorted.subList(0, 6)) {
-			sb.append(c.get("name").getAsString()).append(" | ");
-		}
-		return sb.toString();
-	}
-
-	/** 名字（或字符串）依次以 " | " 结尾 */
-	private static String names(Iterable<JsonElement> items) {
-		StringBuilder sb = new StringBuilder();
-		for (JsonElement e : items) {
-			sb.append(e.isJsonObject() ? e.getAsJsonObject().get("name").getAsString() : e.getAsString())
-					.append(" | ");
-		}
-		return sb.toString();
+	/** 依次以 " | " 结尾，和 Ui.texts 一样 */
+	private static String joined(List<String> texts) {
+		return String.join(" | ", texts) + " | ";
 	}
 
 	/** 底部标签：每个标签显示它的页面，其余的隐藏 */
 	@Test
 	public void eachTabShowsItsPage() throws Exception {
-		JsonObject catalogue = ChapterListActTest.catalogue();
+		List<String> keywords = new ArrayList<String>();
+		for (JsonElement k : ChapterListActTest.catalogue().getAsJsonArray("keywords")) {
+			keywords.add(k.getAsString());
+		}
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Object[][] rows = {
 				// 标签, 页面上看得见的文字的开头
-				{ R.id.tab_classify, names(catalogue.getAsJsonArray("categories")) },
+				{ R.id.tab_classify, joined(Screens.categoryNames()) },
 				{ R.id.tab_game, "头条 | 动漫 | 图片 | 段子 | " },
-				{ R.id.tab_search, " | 搜索 | " + names(catalogue.getAsJsonArray("keywords")) },
+				{ R.id.tab_search, " | 搜索 | " + joined(keywords) },
 				{ R.id.tab_manage, "漫画收藏 | 段子收藏 | 浏览记录 | " },
 				{ R.id.tab_recomend, "精品 | 排行 | " },
 		};
