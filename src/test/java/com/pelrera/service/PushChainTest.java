@@ -209,6 +209,11 @@ public class PushChainTest {
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTheFourServicesStarted(app);
+	}
+
+	/** 自上次清空以来启动过的服务正是推送的四个（开机广播和 App.onCreate 都启动它们） */
+	public static void assertTheFourServicesStarted(Application app) {
 		Set<String> started = new HashSet<String>();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
 			started.add(intent.getComponent().getClassName());

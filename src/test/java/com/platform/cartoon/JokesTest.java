@@ -85,7 +85,7 @@ public class JokesTest {
 		assertEquals("亲,您已经顶过了!", ShadowToast.getTextOfLatestToast());
 		assertEquals(String.valueOf(count + 1), text(row0, R.id.jokes_tv_dianzhan));
 		// 下拉刷新：服务端的数也加了一，只加一次
-		Screens.drag(list, 20, 400);
+		Ui.drag(list, 20, 400);
 		Ui.waitUntil(() -> rows(list).size() == 20);
 		assertEquals(String.valueOf(count + 1), text(row(list, 0), R.id.jokes_tv_dianzhan));
 

@@ -1,13 +1,9 @@
 package com.platform.cartoon;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +16,6 @@ import com.platform.entity.ClassifyEntity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -92,31 +87,19 @@ final class Screens {
 	static void scrollToEnd(ListView list) {
 		int count = list.getCount();
 		for (int i = 0; i < 100 && list.getCount() == count && list.getLastVisiblePosition() < count - 1; i++) {
-			drag(list, list.getHeight() - 20, 20);
+			Ui.drag(list, list.getHeight() - 20, 20);
 		}
 		if (list.getCount() == count) {
-			drag(list, list.getHeight() - 20, 20);
+			Ui.drag(list, list.getHeight() - 20, 20);
 		}
 	}
 
 	/** 在列表顶上往下拉，松手刷新 */
 	static void pullDown(ListView list) {
 		for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) {
-			drag(list, 20, list.getHeight() - 20);
+			Ui.drag(list, 20, list.getHeight() - 20);
 		}
-		drag(list, 20, list.getHeight() - 20);
-	}
-
-	/** 一次慢慢的划动，不甩 */
-	static void drag(ListView list, int fromY, int toY) {
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 100,
-					fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Ui.drag(list, 20, list.getHeight() - 20);
 	}
 
 	/** 目录里的漫画（按文件顺序） */

@@ -18,10 +18,7 @@ import android.widget.GridView;
 
 import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pelrera.service.DownReceiverServiceCar;
-import com.pelrera.service.LaunchActService;
-import com.pelrera.service.LocalLaunchHomeService;
-import com.pelrera.service.PushServiceCar;
+import com.pelrera.service.PushChainTest;
 import com.platform.ContentServerRule;
 import com.platform.Ui;
 import com.platform.app.App;
@@ -38,9 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,13 +52,7 @@ public class StartTest {
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.search_key)),
 				App.getIns().citykeyWord);
-		Set<String> started = new HashSet<String>();
-		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
-			started.add(intent.getComponent().getClassName());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList(PushServiceCar.class.getName(),
-				LaunchActService.class.getName(), LocalLaunchHomeService.class.getName(),
-				DownReceiverServiceCar.class.getName())), started);
+		PushChainTest.assertTheFourServicesStarted(app);
 	}
 
 	/** 桌面启动项：启动页片刻后打开主界面并关闭；主界面先显示首页和它的数据；屏幕尺寸已就绪 */

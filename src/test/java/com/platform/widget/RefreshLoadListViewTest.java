@@ -2,11 +2,11 @@ package com.platform.widget;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+
+import com.platform.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +53,13 @@ public class RefreshLoadListViewTest {
 
 	@Test
 	public void pullingDownRefreshesAndRowsStartAfterTheHeader() {
-		drag(20, 320);
+		Ui.drag(list, 20, 320);
 		assertEquals(1, refreshes);
 		list.onRefreshComplete();
 		idle();
 
 		// A short drag is no pull: nothing is refreshed.
-		drag(20, 60);
+		Ui.drag(list, 20, 60);
 		assertEquals(1, refreshes);
 
 		// The first row sits below the list's own header row: CollectAct and the others subtract one.
@@ -71,7 +71,7 @@ public class RefreshLoadListViewTest {
 			}
 		});
 		View firstRow = list.getChildAt(1);
-		drag(firstRow.getTop() + 5, firstRow.getTop() + 5);
+		Ui.drag(list, firstRow.getTop() + 5, firstRow.getTop() + 5);
 		assertEquals(1, clicked[0]);
 		assertEquals("row 0", list.getItemAtPosition(1));
 	}
@@ -79,36 +79,24 @@ public class RefreshLoadListViewTest {
 	@Test
 	public void reachingTheLastRowAsksForOneNextPageUntilNoMorePages() {
 		for (int i = 0; i < 3; i++) {
-			drag(400, 20);
+			Ui.drag(list, 400, 20);
 		}
 		// Further scrolls while the page loads ask for nothing more.
 		assertEquals(1, nextPages);
 
 		list.onNextPageComplete();
-		drag(400, 20);
+		Ui.drag(list, 400, 20);
 		assertEquals(2, nextPages);
 
 		list.removeFooterView();
-		drag(400, 20);
+		Ui.drag(list, 400, 20);
 		assertEquals(2, nextPages);
 
 		// A refresh brings paging back.
 		list.onRefreshComplete();
 		idle();
-		drag(400, 20);
+		Ui.drag(list, 400, 20);
 		assertEquals(3, nextPages);
-	}
-
-	/** One finger stroke from fromY to toY, slow enough not to fling. */
-	private void drag(int fromY, int toY) {
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, 100,
-					fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
-		idle();
 	}
 
 	private static void idle() {
