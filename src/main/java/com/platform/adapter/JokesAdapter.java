@@ -239,10 +239,12 @@ public class JokesAdapter extends BaseAdapter {
 				jokesCollectDao.insert(itemid, newsListEntity.getName(), newsListEntity.getCommend(), newsListEntity.getCreatetime(), newsListEntity.getText());
 				Toast.makeText(mContext, "收藏成功!", Toast.LENGTH_SHORT).show();
 				 jokes_iv_shoucang.setBackgroundResource(R.drawable.ic_shoucang_pressed);
+				 newsListEntity.setCollected(true);
 			}else {
 				jokesCollectDao.delete(itemid);
 				Toast.makeText(mContext, "取消收藏!", Toast.LENGTH_SHORT).show();
 				jokes_iv_shoucang.setBackgroundResource(R.drawable.ic_shoucang);
+				newsListEntity.setCollected(false);
 			}
 		}
 

@@ -89,10 +89,14 @@ public class JokesTest {
 		Ui.waitUntil(() -> rows(list).size() == 20);
 		assertEquals(String.valueOf(count + 1), text(row(list, 0), R.id.jokes_tv_dianzhan));
 
-		// 收藏前三条，再取消第二条
+		// 收藏前三条；点赞第三条，动画后各行重画，三颗星仍亮；再取消第二条
 		for (int n = 0; n < 3; n++) {
 			row(list, n).findViewById(R.id.jokes_iv_shoucang).performClick();
 			assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		}
+		row(list, 2).findViewById(R.id.jokes_ll_dianzan).performClick();
+		for (int n = 0; n < 3; n++) {
+			assertEquals(R.drawable.ic_shoucang_pressed, star(row(list, n)));
 		}
 		row(list, 1).findViewById(R.id.jokes_iv_shoucang).performClick();
 		assertEquals("取消收藏!", ShadowToast.getTextOfLatestToast());
@@ -185,6 +189,11 @@ public class JokesTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** 行上收藏星的图 */
+	private static int star(View row) {
+		return shadowOf(row.findViewById(R.id.jokes_iv_shoucang).getBackground()).getCreatedFromResId();
 	}
 
 	private static String text(View row, int id) {
