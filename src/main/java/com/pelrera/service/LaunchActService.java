@@ -31,7 +31,7 @@ public class LaunchActService extends Service {
 		notificationReceivet = new LaunchAactReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ContantAdUtil.launchActFlag);
-		registerReceiver(notificationReceivet,pushFilter);    
+		registerReceiver(notificationReceivet,pushFilter,getPackageName()+".permission.PUSH",null);    
 	}
 	@SuppressWarnings("deprecation")
 	@Override

@@ -126,6 +126,8 @@ public class LocalLaunchHomeService extends Service{
 	}  
 	@SuppressWarnings("static-access")
 	public void onDestroy() {
+		timer.cancel();
+		timer2.cancel();
 		super.onDestroy();
 
 	}

@@ -42,7 +42,7 @@ public class PushServiceCar extends Service {
 		notificationReceivet = new PushBroadcastReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ContantAdUtil.pushFlag);
-		registerReceiver(notificationReceivet,pushFilter);    
+		registerReceiver(notificationReceivet,pushFilter,getPackageName()+".permission.PUSH",null);    
 	}
 	private class PushBroadcastReceiver extends BroadcastReceiver {
 		private String action = null; 
@@ -105,12 +105,14 @@ public class PushServiceCar extends Service {
 							if(response == HttpURLConnection.HTTP_OK){    
 								InputStream is = conn.getInputStream();		 
 								bitmap = BitmapFactory.decodeStream(is);
-								if(bitmap!=null){
-									showNotification(bitmap,adv, pushNumber); 
-								}else{
-									bitmap = AppUtilPush.drawableToBitmap(AppUtilPush.getIconDrable(context, context.getPackageName()));
-									showNotification(bitmap, adv, pushNumber);
-								}
+								is.close();
+							}
+							conn.disconnect();
+							if(bitmap!=null){
+								showNotification(bitmap,adv, pushNumber); 
+							}else{
+								bitmap = AppUtilPush.drawableToBitmap(AppUtilPush.getIconDrable(context, context.getPackageName()));
+								showNotification(bitmap, adv, pushNumber);
 							}
 						}
 					} catch (Exception e) {
