@@ -105,6 +105,8 @@ public class CategoryAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(newsListEntity.getIcon())){
 			ImageLoader.getInstance().displayImage(newsListEntity.getIcon(), holder.icon,
 					App.getIns().options);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 
 		// A new listener is attached on every bind so it captures this row's entity, not the

@@ -105,6 +105,8 @@ public class ChapterAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(newsListEntity.getIcon())){
 			ImageLoader.getInstance().displayImage(newsListEntity.getIcon(), holder.icon,
 					App.getIns().options);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

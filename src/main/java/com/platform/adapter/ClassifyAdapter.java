@@ -72,6 +72,8 @@ public class ClassifyAdapter extends BaseAdapter {
 		String name = classifyEntity.getName();
         if(null != name && !"".equals(name)){
         	holder.name.setText(name);
+        }else{
+        	holder.name.setText("");
         }
 		return convertView;
 	}

@@ -77,12 +77,18 @@ public class ConsultationAdapter extends BaseAdapter {
 		holder.consultation_title.setText(newsListEntity.getTitle() != null ? newsListEntity.getTitle() : "");
 		if (newsListEntity.getNewstype_content() != null && !"".equals(newsListEntity.getNewstype_content())) {
 			holder.tv_typed.setText(newsListEntity.getNewstype_content());
+		} else {
+			holder.tv_typed.setText("");
 		}
 		if (newsListEntity.getNewsauthor_content() != null && !"".equals(newsListEntity.getNewsauthor_content())) {
 			holder.tv_from.setText(newsListEntity.getNewsauthor_content());
+		} else {
+			holder.tv_from.setText("");
 		}
 		if (newsListEntity.getPopularity() != null && !"".equals(newsListEntity.getPopularity())) {
 			holder.tv_like_count.setText(newsListEntity.getPopularity());
+		} else {
+			holder.tv_like_count.setText("");
 		}
 		/**
 		 * 图片处理

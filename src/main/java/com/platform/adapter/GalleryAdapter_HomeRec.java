@@ -68,6 +68,8 @@ public class GalleryAdapter_HomeRec extends BaseAdapter {
 		if (!TextUtils.isEmpty(newsListEntity.getIcon())) {
 			ImageLoader.getInstance().displayImage(newsListEntity.getIcon(),
 					holder.icon, App.getIns().options);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 
 		// A null name shows as "".

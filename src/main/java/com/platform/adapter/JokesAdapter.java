@@ -88,20 +88,28 @@ public class JokesAdapter extends BaseAdapter {
 		}
 		//动态集合实体类
 		final JokesEntity newsListEntity=newsListEntities.get(position);
-		// Text is set only when a value is non-empty. On a recycled row, an empty value leaves the
-		// previous row's text in place.
+		// Text is set only when a value is non-empty. On a recycled row, an empty value clears the
+		// previous row's text.
 		if (newsListEntity.getName()!=null&&!"".equals(newsListEntity.getName())) {
 			holder.jokes_tv_name.setText(newsListEntity.getName());
+		}else{
+			holder.jokes_tv_name.setText("");
 		}
 		if (newsListEntity.getCreatetime()!=null&&!"".equals(newsListEntity.getCreatetime())) {
 			holder.jokes_tv_time.setText(newsListEntity.getCreatetime());
+		}else{
+			holder.jokes_tv_time.setText("");
 		}
 		if (newsListEntity.getText()!=null&&!"".equals(newsListEntity.getText())) {
 			holder.jokes_tv_content.setText(newsListEntity.getText());
+		}else{
+			holder.jokes_tv_content.setText("");
 		}
 
 		if (newsListEntity.getCommend()!=null&&!"".equals(newsListEntity.getCommend())) {
 			holder.jokes_tv_dianzhan.setText(newsListEntity.getCommend());
+		}else{
+			holder.jokes_tv_dianzhan.setText("");
 		}
 		// jokes_tv_one is visible only while the like animation runs, so every bind resets it.
 		holder.jokes_tv_one.setVisibility(View.GONE);

@@ -96,8 +96,10 @@ public class ListViewAdapter extends BaseAdapter {
 						public void onLoadingStarted(String imageUri, View view) {
 
 							super.onLoadingStarted(imageUri, view);
-							viewHolder.ll_view.setVisibility(View.VISIBLE);
-							viewHolder.arcProgress.setProgress(0);
+							if (imageUri == viewHolder.icon.getTag()) {
+								viewHolder.ll_view.setVisibility(View.VISIBLE);
+								viewHolder.arcProgress.setProgress(0);
+							}
 						}
 
 						@Override
@@ -105,15 +107,17 @@ public class ListViewAdapter extends BaseAdapter {
 								FailReason failReason) {
 
 							super.onLoadingFailed(imageUri, view, failReason);
-							viewHolder.ll_view.setVisibility(View.GONE);
+							if (imageUri == viewHolder.icon.getTag()) {
+								viewHolder.ll_view.setVisibility(View.GONE);
+							}
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							viewHolder.ll_view.setVisibility(View.GONE);
 							// only apply the image if this row still shows the same url
 							if (imageUri == viewHolder.icon.getTag()) {
+								viewHolder.ll_view.setVisibility(View.GONE);
 								// Height is scaled to screen width, e.g. a 600x900 bitmap on a
 								// 1080-wide screen gives 1620.
 								int imageHeight = bitmapHeight(loadedImage,
@@ -140,11 +144,17 @@ public class ListViewAdapter extends BaseAdapter {
 								View view, int current, int total) {
 							// Percent done, e.g. 512 of 2048 bytes gives 25; a total of 0 makes
 							// the float division infinite or NaN rather than throwing.
-							viewHolder.arcProgress.setProgress(Math
-									.round(100.0f * current / total));
+							if (imageUri == viewHolder.icon.getTag()) {
+								viewHolder.arcProgress.setProgress(Math
+										.round(100.0f * current / total));
+							}
 						}
 					});
 
+		} else {
+			holder.icon.setImageDrawable(null);
+			holder.chapter_item_layout.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		}
 		return convertView;
 	}

@@ -77,8 +77,9 @@ public class VideoDetaiListAdapter extends BaseAdapter{
 		
 		//视频时长
 		String during = newsListEntity.getDuration();
-		// A recycled row keeps its previous duration text when this entry's duration is missing,
-		// not numeric, or formats to empty.
+		// The duration text is cleared first, so a recycled row shows none when this entry's
+		// duration is missing, not numeric, or formats to empty.
+		holder.tv_duration.setText("");
 		if(during!=null && !"".equals(during))
 		{
 			try {
@@ -108,14 +109,15 @@ public class VideoDetaiListAdapter extends BaseAdapter{
 		}
 		
 		holder.tv_video_topic.setText(watchCount+"播放-"+favCount+"收藏");
-		// With no image URL the recycled thumbnail is left as it was, so it may show another
-		// entry's picture.
+		// With no image URL the recycled thumbnail is cleared.
 		if (!TextUtils.isEmpty(newsListEntity.getImgUrl())) {
 
 			ImageLoader.getInstance()
 					.displayImage(newsListEntity.getImgUrl(), holder.video_list_thumbnail,
 							App.getIns().options);
 
+		} else {
+			holder.video_list_thumbnail.setImageDrawable(null);
 		}
 		return convertView;
 	}

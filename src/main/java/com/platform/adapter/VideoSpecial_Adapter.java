@@ -62,9 +62,11 @@ public class VideoSpecial_Adapter extends BaseAdapter{
 		}
 		VideoSpecialEntity newsListEntity=newsListEntities.get(position);
 		// The picture is only loaded when a URL is present; otherwise the recycled row's image
-		// stays.
+		// is cleared.
 		if (!TextUtils.isEmpty(newsListEntity.getPicture())) {
 			ImageLoader.getInstance().displayImage(newsListEntity.getPicture(), holder.icon, App.getIns().options);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 	    // Text fields are always set, to an empty string when null, so recycled rows do not show
 	    // stale text.

@@ -26,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonElement;
 import com.platform.ContentServerRule;
 import com.platform.Ui;
+import com.platform.adapter.ConsultationAdapter;
 import com.platform.entity.ConsultationEntity;
 import com.platform.fragment.Fragment_headlinet;
 import com.platform.stub.ContentServer;
@@ -45,6 +46,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -165,6 +167,22 @@ public class HeadlineTest {
 	}
 
 	/** 打开主界面；像手指用着的屏幕那样处于触摸模式（列表不保留选中行） */
+	/** 头条列表：复用的行换绑到没有类型、来源、人气的条目时，这三栏清空，不留上一条的 */
+	@Test
+	public void recycledRowClearsTheFieldsItsEntryLacks() {
+		ConsultationEntity full = new ConsultationEntity();
+		full.setTitle("甲");
+		full.setNewstype_content("资讯");
+		full.setNewsauthor_content("编辑部");
+		full.setPopularity("3210");
+		ConsultationEntity bare = new ConsultationEntity();
+		bare.setTitle("乙");
+		ConsultationAdapter adapter = new ConsultationAdapter(startMain(), Arrays.asList(full, bare));
+		View row = adapter.getView(0, null, null);
+		assertEquals("甲 | 资讯 | 编辑部 | 3210 | ", Ui.texts(row));
+		assertEquals("乙 |  |  |  | ", Ui.texts(adapter.getView(1, row, null)));
+	}
+
 	static MainActivity startMain() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
