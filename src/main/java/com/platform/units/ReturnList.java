@@ -324,8 +324,6 @@ public class ReturnList {
 	public static List<CategoryListEntity> getHomePageData(String result,int TypeId,Context context){
 		List<CategoryListEntity> list_Temporary=new ArrayList<CategoryListEntity>();
 		try {
-				// Unlike the other parsers, only JSONException is caught here; other exceptions
-				// reach the caller.
 				JSONObject jsonInfo = new JSONObject(result);
 				 if(TypeId == 1){
 					 if(jsonInfo.has("carousel_figure")){
@@ -419,7 +417,7 @@ public class ReturnList {
 				}
 			
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return list_Temporary;

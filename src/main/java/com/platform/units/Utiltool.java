@@ -92,9 +92,9 @@ public  class  Utiltool{
 	public static String getCurrentTime(){
 		long datatime = System.currentTimeMillis();
 		Date date = new Date(datatime);
-		// This produces a 14-character digit string, for example "20240101093005" style, with hh
-		// as the hour field.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		// This produces a 14-character digit string, for example "20240101213005" style, with HH
+		// (00-23) as the hour field.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		return formatter.format(date);
 	}
 
@@ -141,7 +141,9 @@ public  class  Utiltool{
 						.getInstance(activity);
 				wallpaperManager.suggestDesiredDimensions(widthPixels, heightPixels);
 				try {
-					wallpaperManager.setStream(new FileInputStream(gitCache));
+					FileInputStream in = new FileInputStream(gitCache);
+					wallpaperManager.setStream(in);
+					in.close();
 					activity.runOnUiThread(new Runnable() {
 
 						public void run() {
@@ -170,7 +172,9 @@ public  class  Utiltool{
 						.getInstance(activity);
 				wallpaperManager.suggestDesiredDimensions(widthPixels, heightPixels);
 				try {
-					wallpaperManager.setStream(new FileInputStream(gitCache));
+					FileInputStream in = new FileInputStream(gitCache);
+					wallpaperManager.setStream(in);
+					in.close();
 					activity.runOnUiThread(new Runnable() {
 
 						public void run() {

@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGet_1Test {
@@ -45,5 +46,8 @@ public class MyGet_1Test {
 		assertNull(MyGet_1.getResult("http://api.comic-server.example/api/mh/noSuchApi.php"));
 		server.server.stop();
 		assertNull(MyGet_1.getResult(ConstantsUrl.classifyUrl));
+		// 首页各栏的解析把失败的 null 当作空单子
+		assertTrue(ReturnList.getHomePageData(MyGet_1.getResult(ConstantsUrl.homeUrl_new), 1,
+				RuntimeEnvironment.getApplication()).isEmpty());
 	}
 }

@@ -1,8 +1,13 @@
 package com.platform.units;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 public class UnitsTest {
 
@@ -22,5 +27,19 @@ public class UnitsTest {
 		assertEquals("1:00:00", Utiltool.returnFullTimes(3600));
 		assertEquals("1:02:05", Utiltool.returnFullTimes(3725));
 		assertEquals("25:00:01", Utiltool.returnFullTimes(90001));
+	}
+
+	/** 下午三点的时间串，时位是 15（或刚跨到 16），不是 03 */
+	@Test
+	public void currentTimeCountsAfternoonHoursPastTwelve() {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = ((15 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 + 36) % 24 - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+		try {
+			int hour = Integer.parseInt(Utiltool.getCurrentTime().substring(8, 10));
+			assertTrue(String.valueOf(hour), hour == 15 || hour == 16);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
