@@ -68,6 +68,8 @@ public class ClassifyAdapter extends BaseAdapter {
 			// Uses options3 display options, unlike the list adapters, which use options.
 			ImageLoader.getInstance().displayImage(classifyEntity.getIcon(), holder.icon,
 					App.getIns().options3);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		String name = classifyEntity.getName();
         if(null != name && !"".equals(name)){

@@ -97,6 +97,8 @@ public class CollectAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(newsListEntity.getIcon())){
 			ImageLoader.getInstance().displayImage(newsListEntity.getIcon(), holder.icon,
 					App.getIns().options);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		
 		return convertView;

@@ -112,6 +112,8 @@ public class CollectAdapterNew extends BaseAdapter {
 		if (!TextUtils.isEmpty(newsListEntity.getIcon())) {
 			ImageLoader.getInstance().displayImage(newsListEntity.getIcon(),
 					holder.icon, App.getIns().options);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		/**
 		 * 设置点击监听

@@ -96,6 +96,8 @@ public class ConsultationAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(newsListEntity.getCover())) {
 			ImageLoader.getInstance().displayImage(newsListEntity.getCover(),
 					holder.consultation_iv1, App.getIns().options);
+		} else {
+			holder.consultation_iv1.setImageDrawable(null);
 		}
 		/**
 		 * 设置点击监听

@@ -76,6 +76,8 @@ public class GalleryAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(newsListEntity.getIcon())) {
 				ImageLoader.getInstance().displayImage(newsListEntity.getIcon(),
 						holder.icon, App.getIns().options);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 		}
 

@@ -115,6 +115,8 @@ public class GalleryAdapter_Wallpaper extends BaseAdapter {
 
 						}
 					});
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 
 		// A null title shows as "".
