@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -87,6 +89,16 @@ public class ComicImageViewActivityTest {
 		// 旋转屏幕（重建）后仍在这一页
 		reader.recreate();
 		waitForTitle(reader, "第3话", 2, ch3);
+		// 图片片段的视图拆下再装上（如留在返回栈里）：这一页重新加载，进度条仍能跳页，之后能正常关闭
+		FragmentManager fragments = reader.get().getSupportFragmentManager();
+		Fragment images = fragments.findFragmentById(R.id.reader_content);
+		fragments.beginTransaction().detach(images).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(images).commit();
+		fragments.executePendingTransactions();
+		waitForTitle(reader, "第3话", 2, ch3);
+		shadowOf(seekBar(reader)).getOnSeekBarChangeListener().onProgressChanged(seekBar(reader), 0, true);
+		waitForTitle(reader, "第3话", 1, ch3);
 		reader.pause().stop().destroy();
 	}
 

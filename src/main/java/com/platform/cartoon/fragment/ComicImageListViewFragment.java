@@ -209,10 +209,6 @@ public class ComicImageListViewFragment extends Fragment {
 			ComicImageViewActivity.comicImageViewActivity.showTitle(title);
 		}
 
-		// Receivers are registered on the activity here and unregistered in onDestroyView. Each
-		// onCreate registers them again.
-		registerVpReceiver();
-		registerBatteryReceiver();
 		super.onCreate(savedInstanceState);
 
 		newsListEntities.clear();
@@ -338,8 +334,17 @@ public class ComicImageListViewFragment extends Fragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		// Runs the initial load for the task created in onCreate. An AsyncTask can execute only
-		// once, so reloads build a new task.
+		// once, so reloads build a new task, and so does a view created again (e.g. after a detach),
+		// with flag 0 to keep the current page.
+		if (task.getStatus() != AsyncTask.Status.PENDING) {
+			task = new ComicDataAsyncTask(0);
+		}
 		task.execute();
+
+		// Receivers are registered on the activity here and unregistered in onDestroyView. Each
+		// view created again registers them again.
+		registerVpReceiver();
+		registerBatteryReceiver();
 
 		// TimeThread keeps running until onDestroyView clears timeFlag.
 		new TimeThread().start();
