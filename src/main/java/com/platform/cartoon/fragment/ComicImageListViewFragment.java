@@ -346,7 +346,9 @@ public class ComicImageListViewFragment extends Fragment {
 		registerVpReceiver();
 		registerBatteryReceiver();
 
-		// TimeThread keeps running until onDestroyView clears timeFlag.
+		// TimeThread keeps running until onDestroyView clears timeFlag; a view created again sets it
+		// and starts a new one.
+		timeFlag = true;
 		new TimeThread().start();
 		
 		showTitle();
