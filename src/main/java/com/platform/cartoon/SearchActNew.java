@@ -36,6 +36,7 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
     private String search = "";
     private boolean hasMore;
     private int page_search = 0;
+    private GetheaderData task;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +88,21 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
     }
 
     private void getSearch() {
-        new GetheaderData().execute();
+        task = new GetheaderData();
+        task.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog and cancels a search still running, so its result does not
+        // reach this destroyed screen.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onDestroy();
     }
 
     private void onLoad() {

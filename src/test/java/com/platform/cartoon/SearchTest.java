@@ -1,8 +1,12 @@
 package com.platform.cartoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +117,22 @@ public class SearchTest {
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(builtIn, cells(keywords));
+	}
+
+	/** 结果页还在加载时关掉（或旋转重建）：加载框随之关闭，迟到的结果不再落到这一页上 */
+	@Test
+	public void resultsClosedWhileLoadingCloseTheirDialogAndDropTheLateResult() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<SearchActNew> results = Robolectric.buildActivity(SearchActNew.class,
+				new Intent().putExtra("searchkey", "没有这部")).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		results.pause().stop().destroy();
+		assertFalse(dialog.isShowing());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	private static SearchActNew open(Intent intent) {
