@@ -88,6 +88,10 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
     }
 
     private void getSearch() {
+        // A refresh drops the search still running, so its page is not added to the cleared list.
+        if (isRefresh && task != null) {
+            task.cancel(true);
+        }
         task = new GetheaderData();
         task.execute();
     }
@@ -139,10 +143,12 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
      * 搜索结果异步加载
      */
     public class GetheaderData extends AsyncTask<Object, Object, String> {
+        // The page is taken when the request is started, so a load-more started during a request
+        // does not change the page that request asks for.
+        private final int page = page_search;
+
         protected String doInBackground(Object... version) {
-            // page_search is read off the UI thread. A load-more started during a request can
-            // change the page that request asks for.
-            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page_search + "&key="
+            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
                     + StringFormat.toUtf8String(search));
             return strResult;
         }
