@@ -63,6 +63,7 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
     private List<String> searchString = new ArrayList<String>();// 热门搜索
     private SearchKeyWordsAdapter adapter;
     private int page_search = 0;
+    private GetheaderData task;
     String citys[];
     int max;
     int maxProduct;
@@ -121,7 +122,8 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
             isRefresh = true;
             search_list.clear();
             searchAdapter.notifyDataSetChanged();
-            new GetheaderData().execute();
+            task = new GetheaderData();
+            task.execute();
         }
     }
 
@@ -329,16 +331,24 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
     }
 
     private void getSearch() {
-        // The keyword is read from the field again on every call, so refresh and load-more use the
-        // text currently shown, which may differ from the results on screen.
-        search = search_et1.getText().toString().trim();
+        // The keyword is read from the field again for a new search or a refresh, which clear the
+        // list; load-more keeps the keyword of the results on screen.
+        if (isRefresh) {
+            search = search_et1.getText().toString().trim();
+        }
         if (search != null && !"".equals(search)) {
             CurrentPagekeyWord = "搜索页面--" + search;
         }
         if (TextUtils.isEmpty(search)) {
             Toast.makeText(SearchAct.this, getResources().getString(R.string.nosearchinfo), Toast.LENGTH_SHORT).show();
         } else {
-            new GetheaderData().execute();
+            // A new search or a refresh drops the request still running, so its page is not added
+            // to the cleared list.
+            if (isRefresh && task != null) {
+                task.cancel(true);
+            }
+            task = new GetheaderData();
+            task.execute();
         }
 
     }
@@ -404,11 +414,14 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
      * 搜索结果异步加载
      */
     public class GetheaderData extends AsyncTask<Object, Object, String> {
+        // The page is taken when the request is started, so a load-more started while it runs
+        // does not change the page it asks for.
+        private final int page = page_search;
+
         protected String doInBackground(Object... version) {
-            // page_search and search are read on the background thread while the UI thread can
-            // still change them. The request uses whatever values they hold when it runs, not when
-            // it was started.
-            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page_search + "&key="
+            // search is read on the background thread. It changes only for a new search or a
+            // refresh, which drop this request.
+            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
                     + StringFormat.toUtf8String(search));
             return strResult;
         }
