@@ -169,6 +169,10 @@ public class ClassifyDetaitAct extends Activity implements RefreshLoadListView.O
 	 * 
 	 */
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Taken when the request is started, so a next-page call made before a refresh returns
+		// does not turn that refresh into an append.
+		private final boolean refresh = refresh_commend;
+
 		@Override
 		protected String doInBackground(Object... params) {
 			// Page numbers start at 0 and go into the request as decimal text. The id is static,
@@ -183,7 +187,7 @@ public class ClassifyDetaitAct extends Activity implements RefreshLoadListView.O
 			if (jsonstr != null) {
 				// A refresh clears only once a response has arrived, so a failed refresh leaves
 				// the old rows visible instead of an empty list.
-				if (refresh_commend) {
+				if (refresh) {
 					newsListEntities.clear();
 				}
 				

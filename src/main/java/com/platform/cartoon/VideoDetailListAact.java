@@ -130,8 +130,8 @@ public class VideoDetailListAact extends Activity implements
 	 * 刷新数据
 	 */
 	public void onRefresh(View view) {
-		// Resets to the first page; refresh_commend tells onPostExecute to replace the list
-		// instead of appending to it.
+		// Resets to the first page; refresh_commend tells the request started here to replace the
+		// list instead of appending to it.
 		page = 0;
 		refresh_commend = true;
 		getRecommend();
@@ -161,6 +161,9 @@ public class VideoDetailListAact extends Activity implements
 	 * 获取推荐数据
 	 */
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Taken when the request is started, so a next-page call made before a refresh returns
+		// does not turn that refresh into an append.
+		private final boolean refresh = refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -175,7 +178,7 @@ public class VideoDetailListAact extends Activity implements
 		protected void onPostExecute(String result) {
 			reload_layout.setVisibility(View.GONE);
 			if (result != null) {
-				if (refresh_commend) {
+				if (refresh) {
 					// Clearing happens before parsing, so a refresh that returns no items leaves
 					// the list empty and shows the reload panel.
 					newsListEntities.clear();
