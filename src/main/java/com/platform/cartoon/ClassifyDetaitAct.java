@@ -40,7 +40,7 @@ public class ClassifyDetaitAct extends Activity implements RefreshLoadListView.O
 	private boolean refresh_commend = false;// 为true是刷新
 	List<CategoryListEntity> newsListEntities = new ArrayList<CategoryListEntity>();
 	
-	private static String id = "";
+	private String id = "";
 	private static String category_name = "";
 	
 	private LinearLayout above_framlayout;
@@ -175,8 +175,8 @@ public class ClassifyDetaitAct extends Activity implements RefreshLoadListView.O
 
 		@Override
 		protected String doInBackground(Object... params) {
-			// Page numbers start at 0 and go into the request as decimal text. The id is static,
-			// so a second instance of this activity overwrites it for the first one.
+			// Page numbers start at 0 and go into the request as decimal text. The id is this
+			// instance's own, so a second instance of this activity leaves it as it is.
 			String url = ConstantsUrl.listclassifyId.replace("MYID", id).replace("MYPAGE", page+"");
 			return MyGet_1.getResult(url);
 		}

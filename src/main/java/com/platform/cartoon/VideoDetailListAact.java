@@ -56,9 +56,9 @@ public class VideoDetailListAact extends Activity implements
 	private RefreshLoadListView listView;
 	private VideoDetaiListAdapter  recommendAdapter;
 	/**
-	 * Static, so every instance shares the last item id that was opened.
+	 * Each instance keeps the item id it was opened with.
 	 */
-	private static String id = "";
+	private String id = "";
 	private LinearLayout above_framlayout;
 	private int page = 0;
 	private boolean refresh_commend = false;
