@@ -170,8 +170,8 @@ public class BrowHistoryAct extends Activity implements
 							.setPositiveButton("是", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// Exceptions from the removal are swallowed, so the dialog
-									// just closes.
+									// An exception from the removal closes the dialog with a
+									// message that the deletion failed.
 									try {
 										comicToCollect(comicId);
 										// Uses the position captured at long-press time, which
@@ -187,6 +187,8 @@ public class BrowHistoryAct extends Activity implements
 													Toast.LENGTH_SHORT).show();
 										}
 									} catch (Exception e) {
+										Toast.makeText(BrowHistoryAct.this, "删除失败",
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 							}).setNegativeButton("否", new View.OnClickListener() {
