@@ -234,6 +234,8 @@ public class ImagePagerActivity extends Activity {
 
                 } catch (Exception e) {
                     System.out.println("设置壁纸有问题" + e.getMessage());
+                    Toast.makeText(ImagePagerActivity.this,
+                            "设置壁纸失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -260,6 +262,8 @@ public class ImagePagerActivity extends Activity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(ImagePagerActivity.this,
+                            "分享失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -271,8 +275,8 @@ public class ImagePagerActivity extends Activity {
 
                 if (!NetUtil.isNetConnected(ImagePagerActivity.this)) {
 
-                    // Download is only tried with a network; failures after that are ignored
-                    // without telling the user.
+                    // Download is only tried with a network; a failure in starting it is told to
+                    // the user.
                     Toast.makeText(ImagePagerActivity.this,
                             "检查网络设置", Toast.LENGTH_SHORT)
                             .show();
@@ -285,6 +289,8 @@ public class ImagePagerActivity extends Activity {
                                 .getPicture_d();
                         IconLoadUtil.downloadAdIcon(ImagePagerActivity.this, url);
                     } catch (Exception e) {
+                        Toast.makeText(ImagePagerActivity.this,
+                                "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
