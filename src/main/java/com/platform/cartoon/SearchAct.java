@@ -84,6 +84,19 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
         IgaUtil.intiIgaOtherAct_OnPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog and cancels a search still running, so its result does not
+        // reach this destroyed screen.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
