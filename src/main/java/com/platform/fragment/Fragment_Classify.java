@@ -114,6 +114,9 @@ public class Fragment_Classify extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 			
 			// A null or empty response counts as a failure. The retry layout appears only when

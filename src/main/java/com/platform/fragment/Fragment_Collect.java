@@ -129,6 +129,9 @@ public class Fragment_Collect extends Fragment implements RefreshLoadListView.On
 		}
 		@Override
 		protected void onPostExecute(List<CategoryListEntity> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);	
 			//判断是否为refresh_commend（true 为刷新）
 				if (refresh_commend) {

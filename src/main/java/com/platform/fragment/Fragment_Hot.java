@@ -164,6 +164,9 @@ public class Fragment_Hot extends Fragment implements RefreshLoadListView.OnRefr
 		}
 
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 			// Only a null result is a failure here. An empty string goes on to the parser.
 			if (result != null) {

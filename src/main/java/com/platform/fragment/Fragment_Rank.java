@@ -128,6 +128,9 @@ public class Fragment_Rank extends Fragment implements RefreshLoadListView.OnRef
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 
 				// An empty string is still handed to the parser. Only null follows the failure

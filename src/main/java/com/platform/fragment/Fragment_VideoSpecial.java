@@ -209,6 +209,9 @@ public class Fragment_VideoSpecial extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String json) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 			if (json != null) {
 				// The lists are cleared only when a reply arrives, so a failed refresh keeps the

@@ -150,6 +150,9 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 			if (null != result) {
 				// A refresh replaces the data only once a response arrives, so a failed refresh

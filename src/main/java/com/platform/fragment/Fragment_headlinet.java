@@ -154,6 +154,9 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         }
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             reload_layout.setVisibility(View.GONE);
             if(null!=result){
                 if(refresh_commend){

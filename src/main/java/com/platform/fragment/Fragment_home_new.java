@@ -582,6 +582,8 @@ public class Fragment_home_new extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null)
+                return;
             // The reload prompt and loading overlay are both hidden first. Only the empty-result
             // branch brings the reload prompt back.
             reload_layout.setVisibility(View.GONE);

@@ -132,6 +132,8 @@ public class Fragment_jokes extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			reload_layout.setVisibility(View.GONE);
 			// A null result is treated as a failed request: existing items stay and the reload
 			// layout appears only when the list is empty.

@@ -35,6 +35,16 @@ public class Manage extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A progress dialog still showing is closed with the fragment, before its window goes.
+		if (mBetterDialog != null && mBetterDialog.isShowing()) {
+			mBetterDialog.dismiss();
+		}
+		mBetterDialog = null;
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("Manage");
@@ -141,7 +151,7 @@ public class Manage extends Fragment {
 								mBetterDialog.setMessage("正在清理,请稍等....");
 								mBetterDialog.setIndeterminate(true);
 								// The dialog cannot be cancelled; only onPostExecute of the disk
-								// cache task closes it.
+								// cache task, or onDestroy, closes it.
 								mBetterDialog.setCancelable(false);
 								mBetterDialog.show();
 								// The task starts after the dialog is shown, so the dialog is up
@@ -187,6 +197,9 @@ public class Manage extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			Toast.makeText(getActivity(), "清除内存缓存成功", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -212,6 +225,9 @@ public class Manage extends Fragment {
 			if (mBetterDialog != null && mBetterDialog.isShowing()) {
 				mBetterDialog.dismiss();
 				mBetterDialog = null;
+			}
+			if (getActivity() == null) {
+				return;
 			}
 			Toast.makeText(getActivity(), "清除本地缓存成功 ", Toast.LENGTH_SHORT).show();
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,11 +20,16 @@ import com.platform.fragment.Fragment_Classify;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTest {
@@ -64,5 +71,38 @@ public class ClassifyTest {
 		assertEquals(all.get(all.size() - 1), detail.getStringExtra("categoryname"));
 		comics.findViewById(R.id.ibtn_back).performClick();
 		assertTrue(comics.isFinishing());
+	}
+
+	/** 连不上服务端时打开分类，回复到前就离开主界面：回复到时页面已走，不崩 */
+	@Test
+	public void leavingBeforeTheReplyArrives() throws Throwable {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		repliesAfter(() -> {
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			main.get().findViewById(R.id.tab_classify).performClick();
+			main.pause().stop().destroy();
+		});
+	}
+
+	/** 先占住 AsyncTask 的队列，leave 里发出的请求都等它走完才办；之后等它们的结果交回主线程 */
+	static void repliesAfter(ThrowingRunnable leave) throws Throwable {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		try {
+			leave.run();
+		} finally {
+			hold.countDown();
+		}
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -118,6 +118,12 @@ public class HomeTest {
 		assertEquals(category.get("name").getAsString(), classify.getStringExtra("categoryname"));
 	}
 
+	/** 精品页的回复到前就离开主界面：回复到时页面已走，不崩 */
+	@Test
+	public void leavingBeforeTheReplyArrives() throws Throwable {
+		ClassifyTest.repliesAfter(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+	}
+
 	/** 服务器不通：显示重试；点一下再请求，这时服务器已起来，页面出来 */
 	@Test
 	public void homeShowsTheReloadPanelWhileTheServerIsDownAndLoadsOnATap() throws Exception {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,21 @@ public class JokesTest {
 		reload.performClick();
 		Ui.waitUntil(() -> rows(list).size() == 20);
 		assertEquals(View.GONE, reload.getVisibility());
+	}
+
+	/** 翻过最后一页、空的回复到前就离开主界面：回复到时页面已走，不崩 */
+	@Test
+	public void leavingBeforeTheLastReplyArrives() throws Throwable {
+		int all = ChapterListActTest.catalogue().getAsJsonArray("jokes").size();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = openJokes(main.get());
+		Ui.waitUntil(() -> rows(list).size() == 20);
+		Screens.scrollToEnd(list);
+		Ui.waitUntil(() -> rows(list).size() == all);
+		ClassifyTest.repliesAfter(() -> {
+			Screens.scrollToEnd(list);
+			main.pause().stop().destroy();
+		});
 	}
 
 	/** 主界面点“娱乐”，再点“段子”标签 */

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,20 @@ public class ManageTest {
 		Ui.waitUntil(() -> "清除本地缓存成功 ".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(progress.isShowing());
 		assertFalse(file.exists());
+	}
+
+	/** 清本地缓存时离开主界面：进度框随页面关掉，清完不崩 */
+	@Test
+	public void leavingWhileTheDiskCacheClears() throws Throwable {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.tab_manage).performClick();
+		View page = managePage(main.get());
+		ClassifyTest.repliesAfter(() -> {
+			page.findViewById(R.id.wallpaper_cleandiskcache).performClick();
+			answer("确定清理本地缓冲?", DialogInterface.BUTTON_POSITIVE);
+			main.pause().stop().destroy();
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static View managePage(MainActivity main) {

@@ -115,6 +115,20 @@ public class VideoTest {
 		assertTrue(act.isFinishing());
 	}
 
+	/** 翻到底、空的下一页回来前离开主界面：回复到时页面已走，不崩 */
+	@Test
+	public void leavingBeforeTheNextPageArrives() throws Throwable {
+		Screens.touchMode();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		View root = HeadlineTest.openGamePage(main.get(), 1, Fragment_VideoSpecial.class);
+		GridView grid = (GridView) root.findViewById(R.id.hotfragment_showtitle_product);
+		Ui.waitUntil(() -> grid.getAdapter().getCount() > 0);
+		ClassifyTest.repliesAfter(() -> {
+			HeadlineTest.scrollToEnd((ListView) root.findViewById(R.id.base_xlistview));
+			main.pause().stop().destroy();
+		});
+	}
+
 	private static void assertPlaying(VideoDetailListAact act, ShadowVideoView player, JsonArray videos, int index) {
 		String title = videos.get(index).getAsJsonObject().get("title").getAsString();
 		// 列表第 index 个（行 0 是下拉头）的地址
