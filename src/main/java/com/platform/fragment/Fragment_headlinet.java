@@ -76,6 +76,12 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdown();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         newsListEntities.clear();

@@ -72,6 +72,8 @@ public class Fragment_home extends Fragment
 	// 这个是viewpager的滚动序号
 	private int oldPos = 0;
 	private int currentPos = 0;
+	// 轮播的定时器
+	private ScheduledExecutorService service;
 
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler()
@@ -108,6 +110,16 @@ public class Fragment_home extends Fragment
 		super.onDestroyView();
 		if (fragmentView!=null){
 			((ViewGroup)fragmentView.getParent()).removeView(fragmentView);
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (service != null)
+		{
+			service.shutdown();
 		}
 	}
 
@@ -612,9 +624,9 @@ public class Fragment_home extends Fragment
 				}
 				newsListEntities.clear();
 				newsListEntities.addAll(result);
-				// Dots are appended without clearing layout first, so each successful reload adds
-				// another full set. Dot i matches entry i, and only dot 0 starts pressed, which
-				// matches page 0.
+				// A reload replaces the earlier dots. Dot i matches entry i, and only dot 0 starts
+				// pressed, which matches page 0.
+				layout.removeAllViews();
 				for (int i = 0; i < newsListEntities.size(); i++)
 				{
 					if (i == 0)
@@ -626,8 +638,12 @@ public class Fragment_home extends Fragment
 					}
 				}
 				headerVpAdapter.notifyDataSetChanged();
-				// 定时轮播，每4秒切换一页
-				ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+				// 定时轮播，每4秒切换一页；重新加载时先停掉上一个
+				if (service != null)
+				{
+					service.shutdown();
+				}
+				service = Executors.newSingleThreadScheduledExecutor();
 				service.scheduleAtFixedRate(new CommandTask(), 4, 4, TimeUnit.SECONDS);
 			} else
 			{

@@ -77,6 +77,7 @@ public class Fragment_home_new extends Fragment {
     List<CategoryListEntity> newsListEntities = new ArrayList<CategoryListEntity>();
     private int oldPos = 0;
     private int currentPos = 0;
+    private ScheduledExecutorService scheduledExecutorService;
 
     //更新页面加载图标
     private LinearLayout above_framlayout;
@@ -112,6 +113,13 @@ public class Fragment_home_new extends Fragment {
             ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdown();
     }
 
     @Override
@@ -509,7 +517,8 @@ public class Fragment_home_new extends Fragment {
             newsListEntities.clear();
             newsListEntities.addAll(list_Temporary);
             // There is one indicator dot per header entry. Only the first starts highlighted, to
-            // match page 0 being shown first.
+            // match page 0 being shown first. A reload replaces the earlier dots.
+            layout.removeAllViews();
             for (int i = 0; i < newsListEntities.size(); i++) {
                 if (i == 0) {
                     layout.addView(getView(false));
@@ -518,8 +527,10 @@ public class Fragment_home_new extends Fragment {
                 }
             }
             headerVpAdapter.notifyDataSetChanged();
-            // 定时轮播图片，需要在主线程里面修改 UI
-            ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            // 定时轮播图片，需要在主线程里面修改 UI；重新加载时先停掉上一个
+            if (scheduledExecutorService != null)
+                scheduledExecutorService.shutdown();
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             // The first automatic page turn comes 4 seconds after the header data is shown, and
             // then every 4 seconds.
             scheduledExecutorService.scheduleAtFixedRate(new CommandTask(), 4, 4, TimeUnit.SECONDS);

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.shadows.ShadowWebView;
@@ -164,6 +165,17 @@ public class HeadlineTest {
 			ImageView picture = shownImage(banner, R.id.home_header_imageView);
 			return picture != null && picture.getDrawable() instanceof BitmapDrawable;
 		});
+	}
+
+	/** 头条轮播的定时器随页面走：离开主界面后它（和精品页的）线程结束 */
+	@Test
+	public void theBannerTimerEndsWithThePage() throws Exception {
+		long before = HomeTest.timerThreads();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		openGamePage(main.get(), 0, Fragment_headlinet.class);
+		Ui.waitUntil(() -> HomeTest.timerThreads() == before + 2);
+		main.pause().stop().destroy();
+		Ui.waitUntil(() -> HomeTest.timerThreads() == before);
 	}
 
 	/** 打开主界面；像手指用着的屏幕那样处于触摸模式（列表不保留选中行） */

@@ -25,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -122,6 +125,22 @@ public class HomeTest {
 	@Test
 	public void leavingBeforeTheReplyArrives() throws Throwable {
 		ClassifyTest.repliesAfter(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+	}
+
+	/** 轮播的定时器随页面走：离开主界面后它的线程结束 */
+	@Test
+	public void theCarouselTimerEndsWithThePage() throws Exception {
+		long before = timerThreads();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Ui.waitUntil(() -> timerThreads() == before + 1);
+		main.pause().stop().destroy();
+		Ui.waitUntil(() -> timerThreads() == before);
+	}
+
+	/** 活着的定时器（ScheduledThreadPoolExecutor）线程数 */
+	static long timerThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().startsWith(ScheduledThreadPoolExecutor.class.getName()))).count();
 	}
 
 	/** 服务器不通：显示重试；点一下再请求，这时服务器已起来，页面出来 */
