@@ -3,7 +3,6 @@ package com.platform.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -73,7 +72,7 @@ public class Recomend extends Fragment {
 		// The order must match init: the featured page first, then the ranking page.
 		String[] titles = { "精品", "排行" };
 		productPager.setAdapter(new TabsPagerAdapter(
-				((FragmentActivity) context).getSupportFragmentManager(),
+				getChildFragmentManager(),
 				titles, fragments));
 		productPager.setPageMargin(pageMargin);
 		tabs.setViewPager(productPager);

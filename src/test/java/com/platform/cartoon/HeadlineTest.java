@@ -29,6 +29,7 @@ import com.platform.Ui;
 import com.platform.adapter.ConsultationAdapter;
 import com.platform.entity.ConsultationEntity;
 import com.platform.fragment.Fragment_headlinet;
+import com.platform.fragment.Game;
 import com.platform.stub.ContentServer;
 
 import org.junit.Rule;
@@ -167,6 +168,16 @@ public class HeadlineTest {
 		});
 	}
 
+	/** 娱乐页的视图拆下再装上：头条页回到新的翻页里 */
+	@Test
+	public void theHeadlinesComeBackWhenTheirHostViewIsRebuilt() throws Exception {
+		MainActivity main = startMain();
+		openGamePage(main, 0, Fragment_headlinet.class);
+		Fragment page = Screens.fragment(main, Fragment_headlinet.class);
+		HomeTest.rebuildView(main, Screens.fragment(main, Game.class));
+		Ui.waitUntil(() -> page.getView().getParent() == main.findViewById(R.id.product_page_game));
+	}
+
 	/** 头条轮播的定时器随页面走：离开主界面后它（和精品页的）线程结束 */
 	@Test
 	public void theBannerTimerEndsWithThePage() throws Exception {
@@ -207,7 +218,7 @@ public class HeadlineTest {
 		tabs.getChildAt(index).performClick();
 		final Fragment[] found = new Fragment[1];
 		Ui.waitUntil(() -> {
-			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : Screens.fragments(main)) {
 				if (type.isInstance(f) && f.getView() != null && f.getView().getHeight() > 0) {
 					found[0] = f;
 					return true;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.platform.ContentServerRule;
 import com.platform.Ui;
 import com.platform.fragment.Fragment_home_new;
+import com.platform.fragment.Recomend;
 import com.platform.stub.ContentServer;
 
 import org.junit.Rule;
@@ -127,6 +129,17 @@ public class HomeTest {
 		ClassifyTest.repliesAfter(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
 	}
 
+	/** 推荐页的视图拆下再装上：精品页回到新的翻页里，栏目还在 */
+	@Test
+	public void theHomePageComesBackWhenItsHostViewIsRebuilt() throws Exception {
+		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fragment_home_new home = Screens.fragment(act, Fragment_home_new.class);
+		Ui.waitUntil(() -> ((GridView) home.getView().findViewById(R.id.home_recommend_grid)).getAdapter().getCount() > 0);
+		rebuildView(act, Screens.fragment(act, Recomend.class));
+		Ui.waitUntil(() -> home.getView().getParent() == act.findViewById(R.id.product_page));
+		assertEquals(Screens.names(Screens.comics(), c -> true).subList(0, 6), grid(home.getView(), R.id.home_recommend_grid));
+	}
+
 	/** 轮播的定时器随页面走：离开主界面后它的线程结束 */
 	@Test
 	public void theCarouselTimerEndsWithThePage() throws Exception {
@@ -135,6 +148,14 @@ public class HomeTest {
 		Ui.waitUntil(() -> timerThreads() == before + 1);
 		main.pause().stop().destroy();
 		Ui.waitUntil(() -> timerThreads() == before);
+	}
+
+	/** 拆下再装上主界面的一页（它的视图销毁后重建） */
+	static void rebuildView(MainActivity act, Fragment page) {
+		act.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
+		act.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		act.getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/** 活着的定时器（ScheduledThreadPoolExecutor）线程数 */

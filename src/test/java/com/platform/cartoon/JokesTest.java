@@ -181,7 +181,7 @@ public class JokesTest {
 			}
 		}
 		idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : Screens.fragments(main)) {
 			if (f instanceof Fragment_jokes) {
 				assertTrue(f.isResumed());
 				return (ListView) f.getView().findViewById(R.id.base_xlistview);

@@ -35,14 +35,26 @@ final class Screens {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
-	/** 主界面里某一类的页面（推荐页的两个子页也挂在主界面的 FragmentManager 上） */
+	/** 主界面里某一类的页面（也找推荐页、娱乐页的子页） */
 	static <T extends Fragment> T fragment(FragmentActivity act, Class<T> type) {
-		for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : fragments(act)) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** 主界面的页面，连同推荐页、娱乐页挂在各自 child FragmentManager 上的子页 */
+	static List<Fragment> fragments(FragmentActivity act) {
+		List<Fragment> all = new ArrayList<>(act.getSupportFragmentManager().getFragments());
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) != null && all.get(i).isAdded()
+					&& all.get(i).getChildFragmentManager().getFragments() != null) {
+				all.addAll(all.get(i).getChildFragmentManager().getFragments());
+			}
+		}
+		return all;
 	}
 
 	/** 列表里某类的各项，按行序（不含列表自带的头尾） */
