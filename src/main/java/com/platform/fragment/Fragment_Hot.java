@@ -133,9 +133,6 @@ public class Fragment_Hot extends Fragment implements RefreshLoadListView.OnRefr
 		page = 0;
 		refresh_commend = true;
 		getRecommend();// 刷新热门数据
-		// Called right after starting the request, so the refresh indicator ends before the data
-		// arrives.
-		listView.onRefreshComplete();
 	}
 
 	// 实现上拉加载
@@ -155,6 +152,8 @@ public class Fragment_Hot extends Fragment implements RefreshLoadListView.OnRefr
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+		private final boolean refresh = refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -167,10 +166,13 @@ public class Fragment_Hot extends Fragment implements RefreshLoadListView.OnRefr
 			if (getActivity() == null) {
 				return;
 			}
+			if (refresh) {
+				listView.onRefreshComplete();
+			}
 			reload_layout.setVisibility(View.GONE);
 			// Only a null result is a failure here. An empty string goes on to the parser.
 			if (result != null) {
-				if (refresh_commend) {
+				if (refresh) {
 					newsListEntities.clear();
 					items.clear();
 				}

@@ -100,7 +100,6 @@ public class Fragment_Rank extends Fragment implements RefreshLoadListView.OnRef
 		page = 0;
 		refresh_commend = true;//判断在onPostExecute()为真 clear集合数据
 		getRecommend();//刷新排行列表
-		listView.onRefreshComplete();
 	}
 	//上拉加载下一页
 	@Override
@@ -118,6 +117,8 @@ public class Fragment_Rank extends Fragment implements RefreshLoadListView.OnRef
 		new getRecommendData().execute();
 	}
 	public class getRecommendData extends AsyncTask<Object, Object, String>{
+		// Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+		private final boolean refresh = refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -131,12 +132,15 @@ public class Fragment_Rank extends Fragment implements RefreshLoadListView.OnRef
 			if (getActivity() == null) {
 				return;
 			}
+			if (refresh) {
+				listView.onRefreshComplete();
+			}
 			reload_layout.setVisibility(View.GONE);
 
 				// An empty string is still handed to the parser. Only null follows the failure
 				// branch.
 				if (result != null) {
-					if (refresh_commend) {
+					if (refresh) {
 						newsListEntities.clear();
 					}
 					List<CategoryListEntity> newsList = ReturnList.getListClassifyId(result,getActivity());//列表数据

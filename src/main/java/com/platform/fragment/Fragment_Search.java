@@ -410,8 +410,10 @@ public class Fragment_Search extends Fragment {
 					if (newsList != null && newsList.size() != 0) {
 						// 显示推荐模块
 						search_comiclayout.setVisibility(View.VISIBLE);
-						// Appends, so a second successful load would add the same comics to the
-						// list again; resetComicItem then shows the first group.
+						// Replaces, so a second successful load (several taps while the list was
+						// empty) does not add the same comics again; resetComicItem then shows the
+						// first group.
+						items_newAll.clear();
 						items_newAll.addAll(newsList);
 						resetComicItem();
 					}

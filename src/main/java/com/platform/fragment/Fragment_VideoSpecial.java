@@ -172,11 +172,9 @@ public class Fragment_VideoSpecial extends Fragment implements
 	// 推荐下拉刷新
 	@Override
 	public void onRefresh(View view) {
-		// onRefreshComplete runs right after the request starts, not when its result arrives.
 		page = 0;
 		refresh_commend = true;
 		getRecommend();
-		listView.onRefreshComplete();
 	}
 
 	// 推荐上拉加载
@@ -196,6 +194,8 @@ public class Fragment_VideoSpecial extends Fragment implements
 
 	// 主菜单推荐数据加载
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+		private final boolean refresh = refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {
@@ -212,11 +212,14 @@ public class Fragment_VideoSpecial extends Fragment implements
 			if (getActivity() == null) {
 				return;
 			}
+			if (refresh) {
+				listView.onRefreshComplete();
+			}
 			reload_layout.setVisibility(View.GONE);
 			if (json != null) {
 				// The lists are cleared only when a reply arrives, so a failed refresh keeps the
 				// old items on screen.
-				if (refresh_commend) {
+				if (refresh) {
 					newsListEntities.clear();
 					items.clear();
 				}

@@ -139,6 +139,8 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+		private final boolean refresh = refresh_commend;
 		@Override
 		protected String doInBackground(Object... params) {
 			// The page number is read on the background thread when the task runs; onRefresh and
@@ -153,11 +155,14 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 			if (getActivity() == null) {
 				return;
 			}
+			if (refresh) {
+				listView.onRefreshComplete();
+			}
 			reload_layout.setVisibility(View.GONE);
 			if (null != result) {
 				// A refresh replaces the data only once a response arrives, so a failed refresh
 				// keeps the old items on screen.
-				if (refresh_commend) {
+				if (refresh) {
 					newsListEntities.clear();
 					items.clear();
 				}
@@ -197,8 +202,6 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 		page = 0;
 		refresh_commend = true;
 		getRecommend();
-		// This runs right after the task starts, not when the data comes back.
-		listView.onRefreshComplete();
 	}
 
 	@Override

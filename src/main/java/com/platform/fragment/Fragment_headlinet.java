@@ -152,6 +152,8 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 		});
     }
     public class getRecommendData extends AsyncTask<Object , Object , String >{
+        // Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+        private final boolean refresh = refresh_commend;
         @Override
         protected String doInBackground(Object... params) {
             String url= ConstantsUrl.Consultation.replace("MYPAGE", page + "");
@@ -163,9 +165,12 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
             if (getActivity() == null) {
                 return;
             }
+            if (refresh) {
+                listView.onRefreshComplete();
+            }
             reload_layout.setVisibility(View.GONE);
             if(null!=result){
-                if(refresh_commend){
+                if(refresh){
                     newsListEntities.clear();
                     items.clear();
                 }
@@ -230,7 +235,6 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         page=0;
         refresh_commend = true;
         getRecommend();
-        listView.onRefreshComplete();
     }
     @Override
     public void onNextPage(View view) {
@@ -242,6 +246,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 	public Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			currentPos++;
 			if (viewPager != null) {
 				viewPager.setCurrentItem(currentPos);
 			}
@@ -251,9 +256,8 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 	class CommandTask implements Runnable { 
 		@Override
 		public void run() {
-			// currentPos is changed on the executor thread and read on the main thread in
-			// handleMessage with no synchronization. Swipes also overwrite it in onPageSelected.
-			currentPos++;
+			// currentPos is changed only on the main thread, in handleMessage and (by swipes) in
+			// onPageSelected; this thread just signals the handler.
 			handler.sendEmptyMessage(0);
 		}
 	}

@@ -81,6 +81,7 @@ public class Fragment_home extends Fragment
 		@Override
 		public void handleMessage(Message msg)
 		{
+			currentPos++;
 			// viewPager is null until onCreateView has run. The timer can also tick after the view
 			// is detached, and this check keeps such ticks from crashing.
 			if (viewPager != null)
@@ -214,11 +215,11 @@ public class Fragment_home extends Fragment
 					textView.setText(newsListEntities.get(position % newsListEntities.size()).getName());
 
 					// 切换点状态
-					layout.getChildAt(position % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_pressed);
-					// oldPos is cleared after the new dot is set, so when the pager reselects the
-					// same index the dot ends up normal. oldPos starts at 0, which matches the
-					// first dot that getView(false) draws pressed.
+					// oldPos is cleared before the new dot is set, so when both fall on the same dot
+					// it stays pressed. oldPos starts at 0, which matches the first dot that
+					// getView(false) draws pressed.
 					layout.getChildAt(oldPos % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_normal);
+					layout.getChildAt(position % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_pressed);
 				}
 				oldPos = position;
 			}
@@ -433,10 +434,9 @@ public class Fragment_home extends Fragment
 		@Override
 		public void run()
 		{
-			// This runs on the executor thread, not the UI thread, so it only moves the index. The
-			// handler then applies it on the main thread, because ViewPager must not be touched
-			// from a background thread.
-			currentPos++;
+			// This runs on the executor thread, not the UI thread, so it only signals the handler,
+			// which moves the index and applies it on the main thread: ViewPager must not be
+			// touched from a background thread, and swipes change the index there too.
 			handler.sendEmptyMessage(0);
 		}
 	}

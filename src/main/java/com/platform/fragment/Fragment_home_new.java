@@ -208,10 +208,11 @@ public class Fragment_home_new extends Fragment {
                 if (newsListEntities.size() > 0) {
                     // The pager index is unbounded, so it is folded onto the entry count with a
                     // modulo. For example, with 3 entries, position 7 shows entry 1 and highlights
-                    // dot 1. The previous dot is found the same way from oldPos and reset.
+                    // dot 1. The previous dot is found the same way from oldPos and reset first, so a
+                    // dot that is both stays highlighted.
                     textView.setText(newsListEntities.get(position % newsListEntities.size()).getName());
-                    layout.getChildAt(position % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_pressed);
                     layout.getChildAt(oldPos % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_normal);
+                    layout.getChildAt(position % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_pressed);
                 }
                 // oldPos must be updated after the dots are repainted, because the repaint uses
                 // the previous value to clear the last highlighted dot.
@@ -398,10 +399,9 @@ public class Fragment_home_new extends Fragment {
 
     class CommandTask implements Runnable {
         public void run() {
-            // This runs on the scheduler's background thread, so it only advances the counter. The
-            // actual page change goes through the handler, which runs on the thread that created
-            // this fragment, where views may be touched.
-            currentPos++;
+            // This runs on the scheduler's background thread, so it only signals the handler. The
+            // counter is advanced and the page changed there, on the thread that created this
+            // fragment, where views may be touched and swipes set the counter too.
             handler.sendEmptyMessage(0);
         }
     }
@@ -415,6 +415,7 @@ public class Fragment_home_new extends Fragment {
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            currentPos++;
             if (viewPager != null) {
                 viewPager.setCurrentItem(currentPos);
             }

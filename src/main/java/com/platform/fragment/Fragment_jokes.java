@@ -105,8 +105,6 @@ public class Fragment_jokes extends Fragment implements
 		// replaces the list instead of appending to it.
 		refresh_commend = true;
 		getRecommend();
-		// Refresh is marked complete right away, before the request started above has returned.
-		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -121,6 +119,8 @@ public class Fragment_jokes extends Fragment implements
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// Whether this request is a refresh, taken when it starts: a next page resets refresh_commend.
+		private final boolean refresh = refresh_commend;
 		@Override
 		protected String doInBackground(Object... params) {
 			// The MYPAGE placeholder in the URL is replaced with the page number, for example page
@@ -134,13 +134,15 @@ public class Fragment_jokes extends Fragment implements
 		protected void onPostExecute(String result) {
 			if (getActivity() == null)
 				return;
+			if (refresh)
+				listView.onRefreshComplete();
 			reload_layout.setVisibility(View.GONE);
 			// A null result is treated as a failed request: existing items stay and the reload
 			// layout appears only when the list is empty.
 			if (result != null) {
 				// The clear happens only after a non-null result, so a failed refresh keeps the
 				// items already shown.
-				if (refresh_commend)
+				if (refresh)
 					newsListEntities.clear();
 				List<JokesEntity> newsList = ReturnList.getJokesList(result,
 						getActivity());
