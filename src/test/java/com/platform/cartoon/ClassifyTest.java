@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -25,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.ServerSocket;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTest {
@@ -86,23 +85,12 @@ public class ClassifyTest {
 		});
 	}
 
-	/** 先占住 AsyncTask 的队列，leave 里发出的请求都等它走完才办；之后等它们的结果交回主线程 */
+	/** 先停住后台任务，leave 里发出的请求都等它走完才办；之后办完它们，把结果交回主线程 */
 	static void repliesAfter(ThrowingRunnable leave) throws Throwable {
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-			}
-		});
-		try {
-			leave.run();
-		} finally {
-			hold.countDown();
-		}
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		leave.run();
+		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
