@@ -173,7 +173,7 @@ public class BrowHistoryAct extends Activity implements
 									// An exception from the removal closes the dialog with a
 									// message that the deletion failed.
 									try {
-										comicToCollect(comicId);
+										deleteFromHistory(comicId);
 										// Uses the position captured at long-press time, which
 										// must still match the list when "是" is tapped.
 										newsListEntities.remove(position - 1);
@@ -211,12 +211,12 @@ public class BrowHistoryAct extends Activity implements
 						.setPositiveButton("是", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								BrowsHistoryDao applicationNameDao = new BrowsHistoryDao(
+								BrowsHistoryDao browsHistoryDao = new BrowsHistoryDao(
 										BrowHistoryAct.this);
 								// Clears the stored table, then reloads; the refresh flag is not
 								// set here, so onPostExecute clears the list only if an earlier
 								// refresh left it set.
-								applicationNameDao.deleteAll();
+								browsHistoryDao.deleteAll();
 								getRecommend();
 							}
 						}).setNegativeButton("否", new View.OnClickListener() {
@@ -230,12 +230,12 @@ public class BrowHistoryAct extends Activity implements
 	}
 
 	// Removes the given comic from the browsing history if it is stored there
-	private void comicToCollect(final String itemid) {
-		BrowsHistoryDao applicationNameDao = new BrowsHistoryDao(
+	private void deleteFromHistory(final String itemid) {
+		BrowsHistoryDao browsHistoryDao = new BrowsHistoryDao(
 				BrowHistoryAct.this);
-		boolean query = applicationNameDao.isQuery(itemid);
+		boolean query = browsHistoryDao.isQuery(itemid);
 		if (query) {
-			applicationNameDao.delete(itemid);
+			browsHistoryDao.delete(itemid);
 		}
 	}
 
@@ -282,9 +282,9 @@ public class BrowHistoryAct extends Activity implements
 			AsyncTask<Object, Object, List<CategoryListEntity>> {
 		@Override
 		protected List<CategoryListEntity> doInBackground(Object... params) {
-			BrowsHistoryDao applicationNameDao = new BrowsHistoryDao(
+			BrowsHistoryDao browsHistoryDao = new BrowsHistoryDao(
 					BrowHistoryAct.this);
-			List<CategoryListEntity> list = applicationNameDao.query();
+			List<CategoryListEntity> list = browsHistoryDao.query();
 			return list;
 		}
 

@@ -246,21 +246,21 @@ public class ChapterListAct extends Activity {
 
 	// 从数据库读取阅读进度，更新阅读按钮和列表选中项
 	private void intiTagDatabase() {
-		TagNameDao applicationNameDao = new TagNameDao(this);
+		TagNameDao tagNameDao = new TagNameDao(this);
 		// The saved chapter index is always kept in ascending-order terms. The on-screen row is
 		// mapped from it according to the current sort direction.
-		boolean query = applicationNameDao.isQuery(itemid, categoryname);
+		boolean query = tagNameDao.isQuery(itemid, categoryname);
 
 		if (query) {
 			id_comic_read.setText("继续阅读");
 			id_comic_read.setBackgroundResource(R.color.gray);
 
-			TagEntity tagEntity = applicationNameDao.query(itemid, categoryname);
+			TagEntity tagEntity = tagNameDao.query(itemid, categoryname);
 			if (tagEntity != null) {
 				String positionS = tagEntity.getChapterlistposition();
 				String DetailListPageS = tagEntity.getChapterDetailListPage();
 				chapterlistposition = Integer.parseInt(positionS);
-				boolean querylistPo = applicationNameDao.isQueryChapterlistposition(itemid, categoryname,
+				boolean querylistPo = tagNameDao.isQueryChapterlistposition(itemid, categoryname,
 						chapterlistposition + "");
 				if (querylistPo) {
 					chapterDetailListPage = Integer.parseInt(DetailListPageS);
@@ -312,13 +312,13 @@ public class ChapterListAct extends Activity {
 		} catch (Exception e) {
 		}
 
-		TagNameDao applicationNameDao = new TagNameDao(this);
-		boolean query = applicationNameDao.isQuery(itemid, categoryname);
+		TagNameDao tagNameDao = new TagNameDao(this);
+		boolean query = tagNameDao.isQuery(itemid, categoryname);
 		if (query) {
 			id_comic_read.setText("继续阅读");
 			id_comic_read.setBackgroundResource(R.color.gray);
 
-			TagEntity tagEntity = applicationNameDao.query(itemid, categoryname);
+			TagEntity tagEntity = tagNameDao.query(itemid, categoryname);
 			if (tagEntity != null) {
 				String positionS = tagEntity.getChapterlistposition();
 				String DetailListPageS = tagEntity.getChapterDetailListPage();
@@ -583,10 +583,10 @@ public class ChapterListAct extends Activity {
 	}
 
 	private void comicToHistory() {
-		BrowsHistoryDao applicationNameDao = new BrowsHistoryDao(this);
-		boolean query = applicationNameDao.isQuery(itemid);
+		BrowsHistoryDao browsHistoryDao = new BrowsHistoryDao(this);
+		boolean query = browsHistoryDao.isQuery(itemid);
 		if (!query) {
-			applicationNameDao.insert(itemid, categoryname, iconurl, author, state, theme, ranking, Description);
+			browsHistoryDao.insert(itemid, categoryname, iconurl, author, state, theme, ranking, Description);
 		}
 	}
 
@@ -665,7 +665,7 @@ public class ChapterListAct extends Activity {
 
 				try {
 					sv.scrollTo(0, 0);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 				}
 			} else {
 				sv.setVisibility(View.GONE);

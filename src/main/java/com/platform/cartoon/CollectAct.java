@@ -113,7 +113,7 @@ public class CollectAct extends Activity implements RefreshLoadListView.OnRefres
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id1) {
+					int position, long id) {
 				// Opening a comic needs the network, while the favourites list itself comes only
 				// from the local database.
 				if (!NetUtil.isNetConnected(CollectAct.this)) {
@@ -146,7 +146,7 @@ public class CollectAct extends Activity implements RefreshLoadListView.OnRefres
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
-					final int position, long id1) {
+					final int position, long id) {
 				/**
 				 * 取消收藏
 				 */
@@ -176,7 +176,7 @@ public class CollectAct extends Activity implements RefreshLoadListView.OnRefres
 						@Override
 						public void onClick(View v) {
 							try{
-								comicToCollect(comicId);
+								cancelCollect(comicId);
 								// The index is taken from when the long-press happened. Any
 								// exception from this removal or from the database delete is
 								// ignored, so the list and the database can disagree.
@@ -205,7 +205,7 @@ public class CollectAct extends Activity implements RefreshLoadListView.OnRefres
 	 * 取消收藏：若本地已收藏则删除
 	 * @param itemid
 	 */
-	private void comicToCollect(String itemid) {
+	private void cancelCollect(String itemid) {
 		ApplicationNameDao applicationNameDao = new ApplicationNameDao(CollectAct.this);
 		boolean query = applicationNameDao.isQuery(itemid);
 		if (query) {

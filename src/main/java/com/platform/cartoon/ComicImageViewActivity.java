@@ -96,7 +96,7 @@ public class ComicImageViewActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void Size(int number) {
+	public void pageCount(int number) {
 		seekBar.setMax(number - 1);
 	}
 

@@ -128,10 +128,10 @@ public class ImagePagerActivity extends Activity {
             list.clear();
         }
 
-        List<PicListEntity> list_temporary = App.getIns().getList();
-        if (list_temporary != null) {
+        List<PicListEntity> sharedList = App.getIns().getList();
+        if (sharedList != null) {
 
-            list.addAll(list_temporary);
+            list.addAll(sharedList);
 
         }
 
@@ -144,7 +144,7 @@ public class ImagePagerActivity extends Activity {
         viewpager_backima.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ImagePagerActivity.this.finish();
             }
         });
@@ -309,25 +309,25 @@ public class ImagePagerActivity extends Activity {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                // arg0 is the new zero-based page index; the counters use the same one-based
+                // position is the new zero-based page index; the counters use the same one-based
                 // format as in onCreate.
                 if (list != null && list.size() != 0) {
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText((arg0 + 1) + "/" + list.size());
+                    textView.setText((position + 1) + "/" + list.size());
                     textview_selection_bottom.setVisibility(View.VISIBLE);
-                    textview_selection_bottom.setText((arg0 + 1) + "/" + list.size());
+                    textview_selection_bottom.setText((position + 1) + "/" + list.size());
                 }
             }
         });

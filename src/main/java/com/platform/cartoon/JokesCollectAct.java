@@ -175,8 +175,8 @@ public class JokesCollectAct extends Activity implements
 
         @Override
         protected List<JokesEntity> doInBackground(Object... params) {
-            JokesCollectDao applicationNameDao = new JokesCollectDao(JokesCollectAct.this);
-            List<JokesEntity> list = applicationNameDao.query();
+            JokesCollectDao jokesCollectDao = new JokesCollectDao(JokesCollectAct.this);
+            List<JokesEntity> list = jokesCollectDao.query();
             return list;
         }
 

@@ -63,8 +63,8 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
     private List<String> searchString = new ArrayList<String>();// 热门搜索
     private SearchKeyWordsAdapter adapter;
     private int page_search = 0;
-    private GetheaderData task;
-    String citys[];
+    private GetSearchData task;
+    String defaultKeyWords[];
     int max;
     int maxProduct;
     List<String> listkeyWords = new ArrayList<String>();
@@ -135,7 +135,7 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
             isRefresh = true;
             search_list.clear();
             searchAdapter.notifyDataSetChanged();
-            task = new GetheaderData();
+            task = new GetSearchData();
             task.execute();
         }
     }
@@ -145,9 +145,9 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
         listkeyWords.clear();
         if (MainActivity.listkeyWord == null || MainActivity.listkeyWord.size() == 0) {
             // 默认一开始几个热词
-            citys = this.getResources().getStringArray(R.array.search_key);
-            for (int i = 0; i <= citys.length - 1; i++) {
-                listkeyWords.add(citys[i]);
+            defaultKeyWords = this.getResources().getStringArray(R.array.search_key);
+            for (int i = 0; i <= defaultKeyWords.length - 1; i++) {
+                listkeyWords.add(defaultKeyWords[i]);
             }
         } else {// 不为空
             listkeyWords.addAll(MainActivity.listkeyWord);
@@ -360,7 +360,7 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
             if (isRefresh && task != null) {
                 task.cancel(true);
             }
-            task = new GetheaderData();
+            task = new GetSearchData();
             task.execute();
         }
 
@@ -426,12 +426,12 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
     /**
      * 搜索结果异步加载
      */
-    public class GetheaderData extends AsyncTask<Object, Object, String> {
+    public class GetSearchData extends AsyncTask<Object, Object, String> {
         // The page is taken when the request is started, so a load-more started while it runs
         // does not change the page it asks for.
         private final int page = page_search;
 
-        protected String doInBackground(Object... version) {
+        protected String doInBackground(Object... params) {
             // search is read on the background thread. It changes only for a new search or a
             // refresh, which drop this request.
             String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
@@ -489,7 +489,7 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
     }
 
     public class GetKeyWords extends AsyncTask<Object, Object, String> {
-        protected String doInBackground(Object... version) {
+        protected String doInBackground(Object... params) {
             String strResult = MyGet_1.getResult(ConstantsUrl.KEY_WORDS_NEW);
             return strResult;
 

@@ -36,7 +36,7 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
     private String search = "";
     private boolean hasMore;
     private int page_search = 0;
-    private GetheaderData task;
+    private GetSearchData task;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,7 +92,7 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
         if (isRefresh && task != null) {
             task.cancel(true);
         }
-        task = new GetheaderData();
+        task = new GetSearchData();
         task.execute();
     }
 
@@ -142,12 +142,12 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
     /**
      * 搜索结果异步加载
      */
-    public class GetheaderData extends AsyncTask<Object, Object, String> {
+    public class GetSearchData extends AsyncTask<Object, Object, String> {
         // The page is taken when the request is started, so a load-more started during a request
         // does not change the page that request asks for.
         private final int page = page_search;
 
-        protected String doInBackground(Object... version) {
+        protected String doInBackground(Object... params) {
             String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
                     + StringFormat.toUtf8String(search));
             return strResult;

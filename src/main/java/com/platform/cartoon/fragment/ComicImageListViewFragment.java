@@ -212,7 +212,7 @@ public class ComicImageListViewFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		newsListEntities.clear();
-		List< ChapterListEntity> intentList = App.getIns().getNewsListEntities();
+		List< ChapterListEntity> sharedList = App.getIns().getNewsListEntities();
 		comparator_ascendorder = new Comparator<ChapterListEntity>() {
 			@Override
 			public int compare(ChapterListEntity lhs, ChapterListEntity rhs) {
@@ -224,8 +224,8 @@ public class ComicImageListViewFragment extends Fragment {
 
 		// With a null or empty list from App, newsListEntities stays empty, and chapter navigation
 		// then only shows the boundary toasts.
-		if (intentList != null && intentList.size() > 0) {
-			newsListEntities.addAll(intentList);
+		if (sharedList != null && sharedList.size() > 0) {
+			newsListEntities.addAll(sharedList);
 			Collections.sort(newsListEntities, comparator_ascendorder);
 		}
 	}
@@ -450,7 +450,7 @@ public class ComicImageListViewFragment extends Fragment {
 					// isListView is never set to true in this class, so this branch always runs.
 					if (!isListView) {
 						if (imageNumberFragmentCallBack != null) {
-							imageNumberFragmentCallBack.Size(listPics.size());
+							imageNumberFragmentCallBack.pageCount(listPics.size());
 						}
 						
 						ListViewAdapter mAdapter = new ListViewAdapter(getActivity(), listPics);
@@ -508,7 +508,7 @@ public class ComicImageListViewFragment extends Fragment {
 	 */
 
 	public interface MyImageNumberFragmentCallBack {
-		void Size(int number);
+		void pageCount(int number);
 
 		void currentPage(int number);
 	}
