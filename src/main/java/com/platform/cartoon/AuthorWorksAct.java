@@ -139,8 +139,7 @@ public class AuthorWorksAct extends Activity implements RefreshLoadListView.OnRe
 			String url = ConstantsUrl.authorSearch
 					.replace("MYID", StringFormat.toUtf8String(id)).replace(
 							"MYPAGE", page + "");
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override

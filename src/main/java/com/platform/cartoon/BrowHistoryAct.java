@@ -284,8 +284,7 @@ public class BrowHistoryAct extends Activity implements
 		protected List<CategoryListEntity> doInBackground(Object... params) {
 			BrowsHistoryDao browsHistoryDao = new BrowsHistoryDao(
 					BrowHistoryAct.this);
-			List<CategoryListEntity> list = browsHistoryDao.query();
-			return list;
+			return browsHistoryDao.query();
 		}
 
 		@Override

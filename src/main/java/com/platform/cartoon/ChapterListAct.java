@@ -628,8 +628,7 @@ public class ChapterListAct extends Activity {
 		@Override
 		protected String doInBackground(Object... params) {
 			String url = ConstantsUrl.chapterList + itemid;
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override

@@ -273,8 +273,7 @@ public class CollectAct extends Activity implements RefreshLoadListView.OnRefres
 		@Override
 		protected List<CategoryListEntity> doInBackground(Object... params) {
 			ApplicationNameDao applicationNameDao = new ApplicationNameDao(CollectAct.this);
-			List<CategoryListEntity> list = applicationNameDao.query();
-			return list;
+			return applicationNameDao.query();
 		}
 
 		@Override

@@ -134,8 +134,7 @@ public class FragHomeDetaitAct extends Activity implements
 	}
 	
 	private void getRecommend() {
-		getRecommendData getRecommend = new getRecommendData();
-		getRecommend.execute();
+		new getRecommendData().execute();
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
@@ -143,8 +142,7 @@ public class FragHomeDetaitAct extends Activity implements
 		protected String doInBackground(Object... params) {
 			// the url template carries a MYPAGE placeholder for the page number
 			String url = dataUrl.replace("MYPAGE", page + "");
-			String s = MyGet_1.getResult(url);
-			return s;
+			return MyGet_1.getResult(url);
 		}
 		@Override
 		protected void onPostExecute(String result) {

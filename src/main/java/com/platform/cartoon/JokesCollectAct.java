@@ -176,8 +176,7 @@ public class JokesCollectAct extends Activity implements
         @Override
         protected List<JokesEntity> doInBackground(Object... params) {
             JokesCollectDao jokesCollectDao = new JokesCollectDao(JokesCollectAct.this);
-            List<JokesEntity> list = jokesCollectDao.query();
-            return list;
+            return jokesCollectDao.query();
         }
 
         @Override

@@ -434,9 +434,8 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
         protected String doInBackground(Object... params) {
             // search is read on the background thread. It changes only for a new search or a
             // refresh, which drop this request.
-            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
+            return MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
                     + StringFormat.toUtf8String(search));
-            return strResult;
         }
 
         protected void onPostExecute(String strResult) {
@@ -490,8 +489,7 @@ public class SearchAct extends Activity implements XListView.IXListViewListener 
 
     public class GetKeyWords extends AsyncTask<Object, Object, String> {
         protected String doInBackground(Object... params) {
-            String strResult = MyGet_1.getResult(ConstantsUrl.KEY_WORDS_NEW);
-            return strResult;
+            return MyGet_1.getResult(ConstantsUrl.KEY_WORDS_NEW);
 
         }
 

@@ -148,9 +148,8 @@ public class SearchActNew extends Activity implements XListView.IXListViewListen
         private final int page = page_search;
 
         protected String doInBackground(Object... params) {
-            String strResult = MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
+            return MyGet_1.getResult(ConstantsUrl.SEARCH + "&page=" + page + "&key="
                     + StringFormat.toUtf8String(search));
-            return strResult;
         }
 
         protected void onPostExecute(String strResult) {

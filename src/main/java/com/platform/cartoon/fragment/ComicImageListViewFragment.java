@@ -244,8 +244,7 @@ public class ComicImageListViewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_comic_listview, null);
-		return v;
+		return inflater.inflate(R.layout.fragment_comic_listview, null);
 	}
 
 	private Comparator<ChapterListEntity> comparator_ascendorder;
