@@ -83,12 +83,12 @@ public class CollectAdapterNew extends BaseAdapter {
 			categoryName = "类别：" +newsListEntity.getTheme();
 		}
 		holder.category.setText(categoryName);
-		String author = "";
+		String popularity = "";
 		if(newsListEntity.getRanking() != null){
-			author ="人气："+newsListEntity.getRanking();
+			popularity ="人气："+newsListEntity.getRanking();
 		}
-		if(author != null && !"".equals(author)){
-			holder.popularity.setText(author);
+		if(popularity != null && !"".equals(popularity)){
+			holder.popularity.setText(popularity);
 		} else {
 			holder.popularity.setText("");
 		}

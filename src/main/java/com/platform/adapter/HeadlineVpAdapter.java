@@ -50,8 +50,8 @@ import java.util.List;
 		 * Each page object is the inflated view itself, so identity comparison is enough.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

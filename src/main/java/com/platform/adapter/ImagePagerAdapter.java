@@ -47,14 +47,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 	DisplayImageOptions options;
 
 	public ImagePagerAdapter(Context context, List<PicListEntity> bigImagesUrl,
-			LinearLayout mToplayout2, LinearLayout mBottomlayout2,
-			ViewPager mViewpager2) {
+			LinearLayout mToplayout, LinearLayout mBottomlayout,
+			ViewPager mViewpager) {
 		this.context = context;
 		this.bigImagesUrl = bigImagesUrl;
-		this.mToplayout = mToplayout2;
-		this.mBottomlayout = mBottomlayout2;
+		this.mToplayout = mToplayout;
+		this.mBottomlayout = mBottomlayout;
 		inflater = LayoutInflater.from(context);
-		this.mViewpager = mViewpager2;
+		this.mViewpager = mViewpager;
 		// RGB_565 takes 2 bytes per pixel instead of 4. A 1080x1920 image is then about 4 MB
 		// rather than 8 MB. resetViewBeforeLoading clears the view first, so a reused view does
 		// not flash its previous image.
@@ -104,7 +104,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mBottomlayout != null) {
 					// 显示与隐藏底部布局
 					((ImagePagerActivity) context)

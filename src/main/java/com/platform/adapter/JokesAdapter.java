@@ -182,14 +182,14 @@ public class JokesAdapter extends BaseAdapter {
     private void jokesToDianzan(final Context mContext,final JokesEntity newsListEntity,ImageView jokes_iv_dianzan,final TextView jokes_tv_one,TextView jokes_tv_dianzhan){
     	// A like is allowed once per id, as recorded in the local like table. A null or empty id
     	// does nothing.
-    	final JokesLikeDao JokesLikeDao=new JokesLikeDao(mContext);
+    	final JokesLikeDao jokesLikeDao=new JokesLikeDao(mContext);
     	String itemid=newsListEntity.getId();
 		if (itemid!=null&&!"".equals(itemid)) {
-			boolean query=JokesLikeDao.isQuery(itemid);
+			boolean query=jokesLikeDao.isQuery(itemid);
 			if (!query) {
 				dianzanAsyncTask(ConstantsUrl.jokes_dianzanUrl+newsListEntity.getId());
 				//保存点赞数据
-				JokesLikeDao.insert(itemid, newsListEntity.getName(), newsListEntity.getCommend(), newsListEntity.getCreatetime(), newsListEntity.getText());
+				jokesLikeDao.insert(itemid, newsListEntity.getName(), newsListEntity.getCommend(), newsListEntity.getCreatetime(), newsListEntity.getText());
 				jokes_iv_dianzan.setBackgroundResource(R.drawable.ic_dianzan_pressed);
 			    //点赞动画
 			    dianzan_tv_clean.setAnimationListener(new Animation.AnimationListener() {
@@ -261,25 +261,24 @@ public class JokesAdapter extends BaseAdapter {
      * 点击取消收藏
      * */
     public void deleteCollect(final Context context,final int position){
-    	String comicId="";
-    	String comicName="";
-    	// position is 1-based here. Zero, an empty list or a null list leaves comicId empty, so no
+    	String jokeId="";
+    	String jokeName="";
+    	// position is 1-based here. Zero, an empty list or a null list leaves jokeId empty, so no
     	// dialog appears.
     	if (newsListEntities!=null&&newsListEntities.size()>0&&position>0) {
     		JokesEntity collectNewsListEntity=newsListEntities.get(position-1);
     		if (collectNewsListEntity!=null) {
-    			comicId=collectNewsListEntity.getId();
-    			comicName=collectNewsListEntity.getName();
+    			jokeId=collectNewsListEntity.getId();
+    			jokeName=collectNewsListEntity.getName();
 			}
 		}
-    	final String comicId_two=comicId;
-    	String comicName_two=comicName;
-		if (comicId_two!=null&&!"".equals(comicId_two)) {
+    	final String finalJokeId=jokeId;
+		if (finalJokeId!=null&&!"".equals(finalJokeId)) {
 			new MyAlertDialog(context).builder().setTitle("取消收藏")
-			.setMsg("是否取消收藏段子["+ comicName_two+"]?").setPositiveButton("是", new View.OnClickListener() {
+			.setMsg("是否取消收藏段子["+ jokeName+"]?").setPositiveButton("是", new View.OnClickListener() {
 				public void onClick(View v) {
 					try {
-						comicToCollect(context,comicId_two);
+						cancelJokesCollect(context,finalJokeId);
 						 // This removes the row at the position captured when the dialog was
 						 // built, after the database entry is gone.
 						 newsListEntities.remove(position-1);
@@ -299,7 +298,7 @@ public class JokesAdapter extends BaseAdapter {
 		}
     }
   //取消收藏
-    private void comicToCollect(Context mContext,String itemid){
+    private void cancelJokesCollect(Context mContext,String itemid){
     	// The delete runs only when the id is actually stored.
     	JokesCollectDao jokesCollectDao=new JokesCollectDao(mContext);
     	boolean query=jokesCollectDao.isQuery(itemid);
