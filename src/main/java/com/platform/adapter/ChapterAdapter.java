@@ -44,7 +44,7 @@ public class ChapterAdapter extends BaseAdapter {
 		Display display = wm.getDefaultDisplay();
 		int verSdk = Build.VERSION.SDK_INT;
 		// Display.getSize exists from API 13; older versions fall back to getWidth and getHeight.
-		if (verSdk > 12) {
+		if (verSdk > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(screen);
 			phoneWidth = screen.x;
 			phoneHeight = screen.y;

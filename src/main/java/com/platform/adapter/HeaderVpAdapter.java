@@ -3,7 +3,6 @@ package com.platform.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,7 @@ public class HeaderVpAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class HeaderVpAdapter extends PagerAdapter {
                 }
             }
         });
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 

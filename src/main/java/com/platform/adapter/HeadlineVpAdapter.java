@@ -3,7 +3,6 @@ package com.platform.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +66,7 @@ import java.util.List;
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -113,7 +112,7 @@ import java.util.List;
 					}
 				}
 			});
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 	}

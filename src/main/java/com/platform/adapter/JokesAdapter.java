@@ -173,8 +173,7 @@ public class JokesAdapter extends BaseAdapter {
 		new AsyncTask<Object, Object, String>() {
 			@Override
 			protected String doInBackground(Object... params) {
-				String result = MyGet_1.getResult(url);
-				return result;
+				return MyGet_1.getResult(url);
 			}
 		}.execute();
 	}

@@ -87,8 +87,6 @@ public class ListViewAdapter extends BaseAdapter {
 		// it no longer owns the view.
 		holder.icon.setTag(url);
 		if (!TextUtils.isEmpty(url)) {
-			final Holder viewHolder = holder;
-
 			ImageLoader.getInstance().loadImage(url, null, App.getIns().options,
 					new SimpleImageLoadingListener() {
 
@@ -96,9 +94,9 @@ public class ListViewAdapter extends BaseAdapter {
 						public void onLoadingStarted(String imageUri, View view) {
 
 							super.onLoadingStarted(imageUri, view);
-							if (imageUri == viewHolder.icon.getTag()) {
-								viewHolder.ll_view.setVisibility(View.VISIBLE);
-								viewHolder.arcProgress.setProgress(0);
+							if (imageUri == holder.icon.getTag()) {
+								holder.ll_view.setVisibility(View.VISIBLE);
+								holder.arcProgress.setProgress(0);
 							}
 						}
 
@@ -107,8 +105,8 @@ public class ListViewAdapter extends BaseAdapter {
 								FailReason failReason) {
 
 							super.onLoadingFailed(imageUri, view, failReason);
-							if (imageUri == viewHolder.icon.getTag()) {
-								viewHolder.ll_view.setVisibility(View.GONE);
+							if (imageUri == holder.icon.getTag()) {
+								holder.ll_view.setVisibility(View.GONE);
 							}
 						}
 
@@ -116,8 +114,8 @@ public class ListViewAdapter extends BaseAdapter {
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							// only apply the image if this row still shows the same url
-							if (imageUri == viewHolder.icon.getTag()) {
-								viewHolder.ll_view.setVisibility(View.GONE);
+							if (imageUri == holder.icon.getTag()) {
+								holder.ll_view.setVisibility(View.GONE);
 								// Height is scaled to screen width, e.g. a 600x900 bitmap on a
 								// 1080-wide screen gives 1620.
 								int imageHeight = bitmapHeight(loadedImage,
@@ -125,9 +123,9 @@ public class ListViewAdapter extends BaseAdapter {
 										Constant.screenHeight);
 								AbsListView.LayoutParams blp = new AbsListView.LayoutParams(
 										Constant.screenWidth, imageHeight);
-								viewHolder.chapter_item_layout
+								holder.chapter_item_layout
 										.setLayoutParams(blp);
-								viewHolder.icon
+								holder.icon
 										.setImageBitmap(loadedImage);
 							}
 						}
@@ -144,8 +142,8 @@ public class ListViewAdapter extends BaseAdapter {
 								View view, int current, int total) {
 							// Percent done, e.g. 512 of 2048 bytes gives 25; a total of 0 makes
 							// the float division infinite or NaN rather than throwing.
-							if (imageUri == viewHolder.icon.getTag()) {
-								viewHolder.arcProgress.setProgress(Math
+							if (imageUri == holder.icon.getTag()) {
+								holder.arcProgress.setProgress(Math
 										.round(100.0f * current / total));
 							}
 						}
