@@ -56,7 +56,7 @@ public class App extends Application {
 		this.list = list;
 	}
 
-	String[] citys;
+	String[] keys;
 	public List<String> citykeyWord = new ArrayList<String>();
 
 	/**
@@ -68,10 +68,10 @@ public class App extends Application {
 			citykeyWord.clear();
 		}
 		// 赋初始值
-		citys = this.getResources().getStringArray(R.array.search_key);
-		if (citys != null && citys.length > 0) {
-			for (int i = 0; i <= citys.length - 1; i++) {
-				citykeyWord.add(citys[i]);
+		keys = this.getResources().getStringArray(R.array.search_key);
+		if (keys != null && keys.length > 0) {
+			for (int i = 0; i <= keys.length - 1; i++) {
+				citykeyWord.add(keys[i]);
 			}
 		}
 	}

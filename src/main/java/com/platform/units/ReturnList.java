@@ -6,7 +6,6 @@ import com.platform.cartoon.ChapterListAct;
 import com.platform.database.JokesCollectDao;
 import com.platform.database.JokesLikeDao;
 import com.platform.entity.CategoryListEntity;
-import com.platform.entity.ChapterEntity;
 import com.platform.entity.ChapterListEntity;
 import com.platform.entity.ClassifyEntity;
 import com.platform.entity.ConsultationEntity;
@@ -36,7 +35,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<VideoSpecialEntity> getVideoSpecilList(String result,Context c){
-		List<VideoSpecialEntity> classifyEntities = new ArrayList<VideoSpecialEntity>();
+		List<VideoSpecialEntity> list = new ArrayList<VideoSpecialEntity>();
 		try {
 			// A null or empty response skips parsing and returns the empty list.
 			if (result != null && !"".equals(result)) {
@@ -106,14 +105,14 @@ public class ReturnList {
 						
 						// Every element that parses is added, including ones with no id, so
 						// callers may get entries whose id is "".
-						classifyEntities.add(info);
+						list.add(info);
 					}
 				}
 			}
 		} catch (Exception e) {
 			
 		}
-		return classifyEntities;
+		return list;
 	}
 	/**
 	 * 专区二级下的影视ID数据
@@ -122,7 +121,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<VideoDetailListEntity> getSpecilIdDetailList(String result,Context c){
-		List<VideoDetailListEntity> classifyEntities = new ArrayList<VideoDetailListEntity>();
+		List<VideoDetailListEntity> list = new ArrayList<VideoDetailListEntity>();
 		try {
 			if (result != null && !"".equals(result)) {
 				JSONArray jsonArrayInfo = new JSONArray(result);
@@ -204,14 +203,14 @@ public class ReturnList {
 		                	info.setUrl("");
 		                }
 						
-						classifyEntities.add(info);	
+						list.add(info);	
 					}
 				}
 			}
 		} catch (Exception e) {
 			
 		}
-		return classifyEntities;
+		return list;
 	}
 	/**
 	 * 壁纸
@@ -220,7 +219,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<PicListEntity> getWallPaperList(String result,Context c){
-		List<PicListEntity> classifyEntities = new ArrayList<PicListEntity>();
+		List<PicListEntity> list = new ArrayList<PicListEntity>();
 		try {
 			if (result != null && !"".equals(result)) {
 				JSONArray jsonArrayInfo = new JSONArray(result);
@@ -275,14 +274,14 @@ public class ReturnList {
 		                	info.setPicture_d("");
 		                }
 						
-						classifyEntities.add(info);	
+						list.add(info);	
 					}
 				}
 			}
 		} catch (Exception e) {
 			
 		}
-		return classifyEntities;
+		return list;
 	}
 	/**
 	 * 获取主页分类数据
@@ -291,19 +290,19 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<ClassifyEntity> getHomePageClassifyData(String result,Context context){
-		List<ClassifyEntity> list_Temporary=new ArrayList<ClassifyEntity>();
+		List<ClassifyEntity> list=new ArrayList<ClassifyEntity>();
 		try {
 				// Any failure here, including a response that is not a JSON object, is swallowed
 				// and yields the empty list.
 				JSONObject jsonInfo = new JSONObject(result);
 				if(jsonInfo.has("classification")){
-					String flgureData = jsonInfo.getString("classification");
-					if (flgureData != null && !"".equals(flgureData)) {
+					String itemsData = jsonInfo.getString("classification");
+					if (itemsData != null && !"".equals(itemsData)) {
 						// getClassifyList has stricter rules than the other parsers: a missing key
 						// stops it, so this list may be shorter than the server array.
-						List<ClassifyEntity> newsList=getClassifyList(flgureData, context);
-						 if(newsList != null && newsList.size()!=0){
-			                		list_Temporary.addAll(newsList);
+						List<ClassifyEntity> items=getClassifyList(itemsData, context);
+						 if(items != null && items.size()!=0){
+			                		list.addAll(items);
 			            }
 					}
 				}
@@ -311,7 +310,7 @@ public class ReturnList {
 		} catch (Exception e) {
 			
 		}
-		return list_Temporary;
+		return list;
 	}
 	
 	/**
@@ -322,16 +321,16 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<CategoryListEntity> getHomePageData(String result,int TypeId,Context context){
-		List<CategoryListEntity> list_Temporary=new ArrayList<CategoryListEntity>();
+		List<CategoryListEntity> list=new ArrayList<CategoryListEntity>();
 		try {
 				JSONObject jsonInfo = new JSONObject(result);
 				 if(TypeId == 1){
 					 if(jsonInfo.has("carousel_figure")){
 						 String flgureData = jsonInfo.getString("carousel_figure");
 						 if (flgureData != null && !"".equals(flgureData)) {
-								List<CategoryListEntity> newsList=getListClassifyId(flgureData, context);
-								 if(newsList != null && newsList.size()!=0){
-					                		list_Temporary.addAll(newsList);
+								List<CategoryListEntity> items=getListClassifyId(flgureData, context);
+								 if(items != null && items.size()!=0){
+					                		list.addAll(items);
 					                	}
 								}
 					}
@@ -354,11 +353,11 @@ public class ReturnList {
 										  }
 									}
 								   if(jsonInfochild.has("boutique")){
-									   String flgureData = jsonInfochild.getString("boutique");
-									   if (flgureData != null && !"".equals(flgureData)) {
-											List<CategoryListEntity> newsList=getListClassifyId(flgureData, context);
-											 if(newsList != null && newsList.size()!=0){
-								                		list_Temporary.addAll(newsList);
+									   String itemsData = jsonInfochild.getString("boutique");
+									   if (itemsData != null && !"".equals(itemsData)) {
+											List<CategoryListEntity> items=getListClassifyId(itemsData, context);
+											 if(items != null && items.size()!=0){
+								                		list.addAll(items);
 								                	}
 											}
 								   }
@@ -366,10 +365,10 @@ public class ReturnList {
 					 }
 				 }else if(TypeId == 3){
 					 if(jsonInfo.has("rankings")){
-						 String boutiques = jsonInfo.getString("rankings");
-						 if (boutiques != null && !"".equals(boutiques)) {
+						 String rankings = jsonInfo.getString("rankings");
+						 if (rankings != null && !"".equals(rankings)) {
 							 // Same layout as boutiques: a "name" title plus a "ranking" array.
-							 JSONObject jsonInfochild = new JSONObject(boutiques);
+							 JSONObject jsonInfochild = new JSONObject(rankings);
 							 if(jsonInfochild.has("name")){
 								  String name = jsonInfochild.getString("name");
 								  if (name != null && !"".equals(name)) {
@@ -379,11 +378,11 @@ public class ReturnList {
 									  }
 								}
 							 if(jsonInfochild.has("ranking")){
-								   String flgureData = jsonInfochild.getString("ranking");
-								   if (flgureData != null && !"".equals(flgureData)) {
-										List<CategoryListEntity> newsList=getListClassifyId(flgureData, context);
-										 if(newsList != null && newsList.size()!=0){
-							                		list_Temporary.addAll(newsList);
+								   String itemsData = jsonInfochild.getString("ranking");
+								   if (itemsData != null && !"".equals(itemsData)) {
+										List<CategoryListEntity> items=getListClassifyId(itemsData, context);
+										 if(items != null && items.size()!=0){
+							                		list.addAll(items);
 							                	}
 										}
 							   }
@@ -391,10 +390,10 @@ public class ReturnList {
 					 }
 				 }else if (TypeId ==4){
 					 if(jsonInfo.has("news")){
-						 String boutiques = jsonInfo.getString("news");
-						 if (boutiques != null && !"".equals(boutiques)) {
+						 String news = jsonInfo.getString("news");
+						 if (news != null && !"".equals(news)) {
 							 // Same layout again; here the item array is under the key "new".
-							 JSONObject jsonInfochild = new JSONObject(boutiques);
+							 JSONObject jsonInfochild = new JSONObject(news);
 							 if(jsonInfochild.has("name")){
 								  String name = jsonInfochild.getString("name");
 								  if (name != null && !"".equals(name)) {
@@ -404,11 +403,11 @@ public class ReturnList {
 									  }
 								}
 							 if(jsonInfochild.has("new")){
-								   String flgureData = jsonInfochild.getString("new");
-								   if (flgureData != null && !"".equals(flgureData)) {
-										List<CategoryListEntity> newsList=getListClassifyId(flgureData, context);
-										 if(newsList != null && newsList.size()!=0){
-							                		list_Temporary.addAll(newsList);
+								   String itemsData = jsonInfochild.getString("new");
+								   if (itemsData != null && !"".equals(itemsData)) {
+										List<CategoryListEntity> items=getListClassifyId(itemsData, context);
+										 if(items != null && items.size()!=0){
+							                		list.addAll(items);
 							                	}
 										}
 							   }
@@ -420,7 +419,7 @@ public class ReturnList {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return list_Temporary;
+		return list;
 	}
 
 	/**
@@ -603,7 +602,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<ConsultationEntity> getConsultationList(String result,Context context) {
-		List<ConsultationEntity> classifyEntities = new ArrayList<ConsultationEntity>();
+		List<ConsultationEntity> list = new ArrayList<ConsultationEntity>();
 		try {
 			if (result != null && !"".equals(result)) {
 				JSONArray jsonArrayInfo = new JSONArray(result);
@@ -670,14 +669,14 @@ public class ReturnList {
 	                    		info.setL_picture("");
 	                    	  }
 	                    }
-						classifyEntities.add(info);
+						list.add(info);
 					}
 				}
 			}
 		} catch (Exception e) {
 			
 		}
-		return classifyEntities;
+		return list;
 	}
 	/**
 	 * 获取笑话数据
@@ -686,7 +685,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<JokesEntity> getJokesList(String result,Context context) {
-		List<JokesEntity> classifyEntities = new ArrayList<JokesEntity>();
+		List<JokesEntity> list = new ArrayList<JokesEntity>();
 		try {
 			if (result != null && !"".equals(result)) {
 				JSONArray jsonArrayInfo = new JSONArray(result);
@@ -745,8 +744,8 @@ public class ReturnList {
 						try {
 							// A new DAO is built for each element; the Context passed in must be
 							// usable for database access.
-							JokesCollectDao applicationNameDao = new JokesCollectDao(context);
-							boolean query=applicationNameDao.isQuery(info.getId());
+							JokesCollectDao collectDao = new JokesCollectDao(context);
+							boolean query=collectDao.isQuery(info.getId());
 							if(!query){
 								info.setCollected(false);
 							}else{
@@ -757,8 +756,8 @@ public class ReturnList {
 						// The liked lookup is independent of the collected one, so one can fail
 						// while the other succeeds.
 						try {
-							JokesLikeDao applicationNameDao = new JokesLikeDao(context);
-							boolean query=applicationNameDao.isQuery(info.getId());
+							JokesLikeDao likeDao = new JokesLikeDao(context);
+							boolean query=likeDao.isQuery(info.getId());
 							if(!query){
 								info.setLiked(false);
 							}else{
@@ -767,14 +766,14 @@ public class ReturnList {
 						} catch (Exception e) {
 						}
 						
-						classifyEntities.add(info);
+						list.add(info);
 					}
 				}
 			}
 		} catch (Exception e) {
 			
 		}
-		return classifyEntities;
+		return list;
 	}
 	
 	/**
@@ -784,7 +783,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<String> getChapterDetail_iconstring(String result,Context c){
-		List<String> classifyEntities = new ArrayList<String>();
+		List<String> list = new ArrayList<String>();
        try {
         	   if (result != null && !"".equals(result)) {
 				JSONArray jsonArrayInfo = new JSONArray(result);
@@ -792,7 +791,6 @@ public class ReturnList {
 						if (arrayLen > 0) {
 							 for (int i = 0; i < arrayLen; i++) {
 								JSONObject jsonInfo = jsonArrayInfo.getJSONObject(i);
-								ChapterEntity info = new ChapterEntity();
 	                            String iconurl="";
 				                // getString throws when "icon" is absent, which ends the loop
 				                // through the outer catch; an icon that is present but empty is
@@ -801,14 +799,14 @@ public class ReturnList {
 				                	iconurl=jsonInfo.getString("icon");
 								}
 				                if(iconurl!=null && iconurl.length()>0){
-				                	classifyEntities.add(iconurl);
+				                	list.add(iconurl);
 				                }
 							}
 						}
 	   	   			}
        			} catch (Exception e) {
        			}
-       return classifyEntities;
+       return list;
 	}
 	/**
 	 * 章节列表解析
@@ -817,7 +815,7 @@ public class ReturnList {
 	 * @return
 	 */
 	public static List<ChapterListEntity> getChapterList(String resultParent,Context c){
-		List<ChapterListEntity> classifyEntities = new ArrayList<ChapterListEntity>();
+		List<ChapterListEntity> list = new ArrayList<ChapterListEntity>();
        try {
         		  // A response that is not an object fails here, before any static field is
         		  // touched; the list comes back empty.
@@ -934,13 +932,13 @@ public class ReturnList {
   		                } else {
   		                	info.setOrder(1);
   		                }
-   						classifyEntities.add(info);
+   						list.add(info);
    							}
    					}
    	   			}
        			} catch (Exception e) {
        			}
-       return classifyEntities;
+       return list;
 	}
 
 	/**

@@ -71,17 +71,17 @@ public  class  Utiltool{
 	}
 
 	private static String addZero(int sorce) {
-		String geturl = "";
-		int i = String.valueOf(sorce).length();
+		String padded = "";
+		int length = String.valueOf(sorce).length();
 		// Only one-character values are padded. Values of 100 or more keep all their digits, and
 		// -5 has length 2 so it stays "-5".
-		if(i ==1){
-			geturl += "0"+sorce;
+		if(length ==1){
+			padded += "0"+sorce;
 		}else
 		{
-			geturl += ""+sorce;
+			padded += ""+sorce;
 		}
-		return geturl;
+		return padded;
 	}
 
 
@@ -135,13 +135,13 @@ public  class  Utiltool{
 		if (!TextUtils.isEmpty(url)) {
 			// This reads the file that ImageLoader cached for this URL. Nothing happens if the
 			// image was never cached to disk.
-			File gitCache = ImageLoader.getInstance().getDiskCache().get(url);
-			if (gitCache != null && gitCache.exists()) {
+			File cacheFile = ImageLoader.getInstance().getDiskCache().get(url);
+			if (cacheFile != null && cacheFile.exists()) {
 				WallpaperManager wallpaperManager = WallpaperManager
 						.getInstance(activity);
 				wallpaperManager.suggestDesiredDimensions(widthPixels, heightPixels);
 				try {
-					FileInputStream in = new FileInputStream(gitCache);
+					FileInputStream in = new FileInputStream(cacheFile);
 					wallpaperManager.setStream(in);
 					in.close();
 					activity.runOnUiThread(new Runnable() {
@@ -166,13 +166,13 @@ public  class  Utiltool{
 	public  static void setWallpaperSD(final Activity activity, String path, int widthPixels, int heightPixels) {
 		// An empty path or a missing file silently does nothing: no toast, no exception.
 		if (!TextUtils.isEmpty(path)) {
-			File gitCache = new File(path);
-			if (gitCache != null && gitCache.exists()) {
+			File file = new File(path);
+			if (file != null && file.exists()) {
 				WallpaperManager wallpaperManager = WallpaperManager
 						.getInstance(activity);
 				wallpaperManager.suggestDesiredDimensions(widthPixels, heightPixels);
 				try {
-					FileInputStream in = new FileInputStream(gitCache);
+					FileInputStream in = new FileInputStream(file);
 					wallpaperManager.setStream(in);
 					in.close();
 					activity.runOnUiThread(new Runnable() {
