@@ -18,7 +18,7 @@ public class ApplicationNameDao {
 	 * Every method opens its own handle and closes it before returning, so this helper is the only
 	 * state kept between calls.
 	 */
-	private DatabaseOpenHelper applicationOpenHelper;
+	private DatabaseOpenHelper openHelper;
 	/**
 	 * Reassigned on each call; sharing one DAO instance across threads lets one call close a
 	 * handle another is still using.
@@ -26,7 +26,7 @@ public class ApplicationNameDao {
 	private SQLiteDatabase db;
 
 	public ApplicationNameDao(Context context) {
-		applicationOpenHelper = new DatabaseOpenHelper(context);
+		openHelper = new DatabaseOpenHelper(context);
 	}
 
 	// 添加一条收藏记录
@@ -34,7 +34,7 @@ public class ApplicationNameDao {
 			String state, String theme, String ranking, String describtion) {
 		// insert does not check for an existing itemid, so adding the same item twice stores two
 		// rows; isQuery can be called first to avoid that.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.itemid, itemid);
 		values.put(SqlConstant.name, name);
@@ -54,7 +54,7 @@ public class ApplicationNameDao {
 	// 按itemid删除收藏记录
 	public void delete(String itemid) {
 		// Removes every row with this itemid, including duplicates left by repeated inserts.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.DATABASE_TALE_NAME, "itemid=?",
 				new String[] { itemid });
 		db.close();
@@ -63,7 +63,7 @@ public class ApplicationNameDao {
 	// 查询全部收藏，没有记录时返回null
 	public List<CategoryListEntity> query() {
 		// Rows come back in no stated order, since the query passes no orderBy.
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(
 				DatabaseOpenHelper.DATABASE_TALE_NAME,
 				new String[] { SqlConstant.itemid, SqlConstant.name,
@@ -81,26 +81,26 @@ public class ApplicationNameDao {
 		} else {
 			list = new ArrayList<CategoryListEntity>();
 			while (cursor.moveToNext()) {
-				CategoryListEntity applicationInfos = new CategoryListEntity();
+				CategoryListEntity info = new CategoryListEntity();
 				// getColumnIndex works here because every column read is named in the projection
 				// above.
-				applicationInfos.setId(cursor.getString(cursor
+				info.setId(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.itemid)));
-				applicationInfos.setName(cursor.getString(cursor
+				info.setName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.name)));
-				applicationInfos.setIcon(cursor.getString(cursor
+				info.setIcon(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.icon)));
-				applicationInfos.setAuthor(cursor.getString(cursor
+				info.setAuthor(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.author)));
-				applicationInfos.setState(cursor.getString(cursor
+				info.setState(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.state)));
-				applicationInfos.setRanking(cursor.getString(cursor
+				info.setRanking(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.ranking)));
-				applicationInfos.setDescribtion(cursor.getString(cursor
+				info.setDescribtion(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.describtion)));
-				applicationInfos.setTheme(cursor.getString(cursor
+				info.setTheme(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.theme)));
-				list.add(applicationInfos);
+				list.add(info);
 			}
 			cursor.close();
 			db.close();
@@ -113,7 +113,7 @@ public class ApplicationNameDao {
 	 * Returns true when one or more rows carry this itemid.
 	 */
 	public Boolean isQuery(String id) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.DATABASE_TALE_NAME,
 				new String[] { SqlConstant.itemid }, SqlConstant.itemid + "=?",
 				new String[] { id }, null, null, null);

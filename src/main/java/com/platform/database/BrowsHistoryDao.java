@@ -17,11 +17,11 @@ public class BrowsHistoryDao {
 	/**
 	 * Same layout and lifecycle as the favourites DAO, but against the browse history table.
 	 */
-	private DatabaseOpenHelper applicationOpenHelper;
+	private DatabaseOpenHelper openHelper;
 	private SQLiteDatabase db;
 
 	public BrowsHistoryDao(Context context) {
-		applicationOpenHelper = new DatabaseOpenHelper(context);
+		openHelper = new DatabaseOpenHelper(context);
 	}
 
 	// 添加一条浏览记录
@@ -29,7 +29,7 @@ public class BrowsHistoryDao {
 			String state, String theme, String ranking, String describtion) {
 		// History has no unique key on itemid, so revisiting an item adds another row unless the
 		// caller deletes or checks with isQuery first.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.itemid, itemid);
 		values.put(SqlConstant.name, name);
@@ -48,7 +48,7 @@ public class BrowsHistoryDao {
 
 	// 按itemid删除浏览记录
 	public void delete(String itemid) {
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.BROW_HISTORY_TALE_NAME, "itemid=?",
 				new String[] { itemid });
 		db.close();
@@ -59,7 +59,7 @@ public class BrowsHistoryDao {
 	 * other tables untouched.
 	 */
 	public void deleteAll() {
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.BROW_HISTORY_TALE_NAME, null, null);
 		db.close();
 	}
@@ -68,7 +68,7 @@ public class BrowsHistoryDao {
 	public List<CategoryListEntity> query() {
 		// No orderBy is given, so the display order of history is whatever SQLite returns, not
 		// guaranteed to be visit order.
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(
 				DatabaseOpenHelper.BROW_HISTORY_TALE_NAME,
 				new String[] { SqlConstant.itemid, SqlConstant.name,
@@ -85,24 +85,24 @@ public class BrowsHistoryDao {
 		} else {
 			list = new ArrayList<CategoryListEntity>();
 			while (cursor.moveToNext()) {
-				CategoryListEntity applicationInfos = new CategoryListEntity();
-				applicationInfos.setId(cursor.getString(cursor
+				CategoryListEntity info = new CategoryListEntity();
+				info.setId(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.itemid)));
-				applicationInfos.setName(cursor.getString(cursor
+				info.setName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.name)));
-				applicationInfos.setIcon(cursor.getString(cursor
+				info.setIcon(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.icon)));
-				applicationInfos.setAuthor(cursor.getString(cursor
+				info.setAuthor(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.author)));
-				applicationInfos.setState(cursor.getString(cursor
+				info.setState(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.state)));
-				applicationInfos.setRanking(cursor.getString(cursor
+				info.setRanking(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.ranking)));
-				applicationInfos.setDescribtion(cursor.getString(cursor
+				info.setDescribtion(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.describtion)));
-				applicationInfos.setTheme(cursor.getString(cursor
+				info.setTheme(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.theme)));
-				list.add(applicationInfos);
+				list.add(info);
 			}
 			cursor.close();
 			db.close();
@@ -115,7 +115,7 @@ public class BrowsHistoryDao {
 	 * True when at least one history row has this itemid.
 	 */
 	public Boolean isQuery(String id) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.BROW_HISTORY_TALE_NAME,
 				new String[] { SqlConstant.itemid }, SqlConstant.itemid + "=?",
 				new String[] { id }, null, null, null);

@@ -14,14 +14,14 @@ import java.util.List;
  * 笑话收藏的数据库
  */
 public class JokesCollectDao {
-	private DatabaseOpenHelper applicationOpenHelper;
+	private DatabaseOpenHelper openHelper;
 	private SQLiteDatabase db;
 
 	/**
 	 * Each DAO builds its own helper on the same database file.
 	 */
 	public JokesCollectDao(Context context) {
-		applicationOpenHelper = new DatabaseOpenHelper(context);
+		openHelper = new DatabaseOpenHelper(context);
 	}
 
 	// 添加一条笑话收藏
@@ -29,7 +29,7 @@ public class JokesCollectDao {
 			String text) {
 		// No duplicate check; the same joke can be stored more than once unless isQuery is checked
 		// first.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.jokes_itemid, itemid);
 		values.put(SqlConstant.jokes_name, name);
@@ -45,7 +45,7 @@ public class JokesCollectDao {
 	// 按itemid删除笑话收藏
 	public void delete(String itemid) {
 		// Deletes every row with this itemid, including duplicates.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.JOKESCOLLECT_TALE_NAME,
 				SqlConstant.jokes_itemid + "=?", new String[] { itemid });
 		db.close();
@@ -54,7 +54,7 @@ public class JokesCollectDao {
 	// 查询全部笑话收藏，没有记录时返回null
 	public List<JokesEntity> query() {
 		// Rows are returned in unspecified order since no orderBy is passed.
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.JOKESCOLLECT_TALE_NAME,
 				new String[] { SqlConstant.jokes_itemid,
 						SqlConstant.jokes_name, SqlConstant.commend,
@@ -69,21 +69,21 @@ public class JokesCollectDao {
 		} else {
 			list = new ArrayList<JokesEntity>();
 			while (cursor.moveToNext()) {
-				JokesEntity applicationInfos = new JokesEntity();
-				applicationInfos.setId(cursor.getString(cursor
+				JokesEntity info = new JokesEntity();
+				info.setId(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.jokes_itemid)));
-				applicationInfos.setName(cursor.getString(cursor
+				info.setName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.jokes_name)));
-				applicationInfos.setCommend(cursor.getString(cursor
+				info.setCommend(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.commend)));
-				applicationInfos.setCreatetime(cursor.getString(cursor
+				info.setCreatetime(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.createtime)));
-				applicationInfos.setText(cursor.getString(cursor
+				info.setText(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.text)));
 				// Every joke read from this table is marked collected, since being in this table
 				// means it was collected.
-				applicationInfos.setCollected(true);
-				list.add(applicationInfos);
+				info.setCollected(true);
+				list.add(info);
 			}
 			cursor.close();
 			db.close();
@@ -96,7 +96,7 @@ public class JokesCollectDao {
 	 * True when one or more saved rows match this itemid.
 	 */
 	public Boolean isQuery(String id) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.JOKESCOLLECT_TALE_NAME,
 				new String[] { SqlConstant.jokes_itemid },
 				 SqlConstant.jokes_itemid + "=?", new String[] {

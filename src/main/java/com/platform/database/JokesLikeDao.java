@@ -17,18 +17,18 @@ public class JokesLikeDao {
 	/**
 	 * Mirrors the joke favourites DAO but reads and writes the liked jokes table.
 	 */
-	private DatabaseOpenHelper applicationOpenHelper;
+	private DatabaseOpenHelper openHelper;
 	private SQLiteDatabase db;
 
 	public JokesLikeDao(Context context) {
-		applicationOpenHelper = new DatabaseOpenHelper(context);
+		openHelper = new DatabaseOpenHelper(context);
 	}
 
 	// 添加一条喜欢的笑话
 	public void insert(String itemid, String name, String commend, String createtime,
                        String text) {
 		// No duplicate check; liking the same joke twice leaves two rows.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.jokes_itemid, itemid);
 		values.put(SqlConstant.jokes_name, name);
@@ -44,7 +44,7 @@ public class JokesLikeDao {
 	// 按itemid删除喜欢的笑话
 	public void delete(String itemid) {
 		// Removes all rows with this itemid, duplicates included.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.JOKESLIKE_TALE_NAME,
 				SqlConstant.jokes_itemid + "=?", new String[] { itemid });
 		db.close();
@@ -52,7 +52,7 @@ public class JokesLikeDao {
 
 	// 查询全部喜欢的笑话，没有记录时返回null
 	public List<JokesEntity> query() {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.JOKESLIKE_TALE_NAME,
 				new String[] { SqlConstant.jokes_itemid,
 						SqlConstant.jokes_name, SqlConstant.commend,
@@ -67,21 +67,21 @@ public class JokesLikeDao {
 		} else {
 			list = new ArrayList<JokesEntity>();
 			while (cursor.moveToNext()) {
-				JokesEntity applicationInfos = new JokesEntity();
-				applicationInfos.setId(cursor.getString(cursor
+				JokesEntity info = new JokesEntity();
+				info.setId(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.jokes_itemid)));
-				applicationInfos.setName(cursor.getString(cursor
+				info.setName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.jokes_name)));
-				applicationInfos.setCommend(cursor.getString(cursor
+				info.setCommend(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.commend)));
-				applicationInfos.setCreatetime(cursor.getString(cursor
+				info.setCreatetime(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.createtime)));
-				applicationInfos.setText(cursor.getString(cursor
+				info.setText(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.text)));
 				// This sets the collected flag on liked jokes too, so it does not by itself tell a
 				// liked joke from a collected one.
-				applicationInfos.setCollected(true);
-				list.add(applicationInfos);
+				info.setCollected(true);
+				list.add(info);
 			}
 			cursor.close();
 			db.close();
@@ -94,7 +94,7 @@ public class JokesLikeDao {
 	 * True when at least one liked row has this itemid.
 	 */
 	public Boolean isQuery(String id) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.JOKESLIKE_TALE_NAME,
 				new String[] { SqlConstant.jokes_itemid },
 				 SqlConstant.jokes_itemid + "=?", new String[] {

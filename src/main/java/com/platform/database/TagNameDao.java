@@ -14,11 +14,11 @@ public class TagNameDao {
 	/**
 	 * Bookmarks are keyed by the itemid and name pair, not by itemid alone.
 	 */
-	private DatabaseOpenHelper applicationOpenHelper;
+	private DatabaseOpenHelper openHelper;
 	private SQLiteDatabase db;
 
 	public TagNameDao(Context context) {
-		applicationOpenHelper = new DatabaseOpenHelper(context);
+		openHelper = new DatabaseOpenHelper(context);
 	}
 
 	// 添加一条书签
@@ -26,7 +26,7 @@ public class TagNameDao {
 			String chapterDetailListPage) {
 		// Inserting without checking isQuery first can store several bookmarks for one pair; query
 		// then returns only the last one read.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.itemid, itemid);
 		values.put(SqlConstant.name, name);
@@ -41,7 +41,7 @@ public class TagNameDao {
 	// 按itemid删除书签
 	public void delete(String itemid) {
 		// Deletes bookmarks by itemid only, so rows for that itemid under every name go too.
-		db = applicationOpenHelper.getWritableDatabase();
+		db = openHelper.getWritableDatabase();
 		db.delete(DatabaseOpenHelper.TAG_TABLE_NAME, "itemid=?",
 				new String[] { itemid });
 		db.close();
@@ -49,7 +49,7 @@ public class TagNameDao {
 
 	// 查询书签，多条时取最后一条，没有记录时返回null
 	public TagEntity query(String itemid, String name) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.TAG_TABLE_NAME,
 				new String[] { SqlConstant.itemid, SqlConstant.name,
 						SqlConstant.chapterlistposition,
@@ -57,38 +57,38 @@ public class TagNameDao {
 						SqlConstant.chapterDetailListPage },
 				SqlConstant.itemid + "=? and " + SqlConstant.name + "=? ",
 				new String[] { itemid, name }, null, null, null);
-		TagEntity list = null;
+		TagEntity tag = null;
 		if (cursor.getCount() < 1) {
 			cursor.close();
 			db.close();
 			return null;
 		} else {
-			list = new TagEntity();
+			tag = new TagEntity();
 			// With several matches the loop overwrites the result each time, so the last row in
 			// cursor order wins; the TagEntity made before the loop is always replaced.
 			while (cursor.moveToNext()) {
-				TagEntity applicationInfos = new TagEntity();
-				applicationInfos.setId(cursor.getString(cursor
+				TagEntity info = new TagEntity();
+				info.setId(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.itemid)));
-				applicationInfos.setName(cursor.getString(cursor
+				info.setName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.name)));
-				applicationInfos.setChapterlistposition(cursor.getString(cursor
+				info.setChapterlistposition(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.chapterlistposition)));
-				applicationInfos.setChapterName(cursor.getString(cursor
+				info.setChapterName(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.chapterName)));
-				applicationInfos.setChapterDetailListPage(cursor.getString(cursor
+				info.setChapterDetailListPage(cursor.getString(cursor
 						.getColumnIndex(SqlConstant.chapterDetailListPage)));
-				list = applicationInfos;
+				tag = info;
 			}
 			cursor.close();
 			db.close();
-			return list;
+			return tag;
 		}
 
 	}
 
 	public Boolean isQuery(String itemid, String name) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.TAG_TABLE_NAME,
 				new String[] { SqlConstant.itemid, SqlConstant.name },
 				SqlConstant.itemid + "=? and " + SqlConstant.name + "=? ",
@@ -109,7 +109,7 @@ public class TagNameDao {
 	 * compared as text.
 	 */
 	public Boolean isQueryChapterlistposition(String id, String name, String chapterlistposition) {
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		Cursor cursor = db.query(DatabaseOpenHelper.TAG_TABLE_NAME,
 				new String[] { SqlConstant.itemid, SqlConstant.name,
 						SqlConstant.chapterlistposition},
@@ -134,7 +134,7 @@ public class TagNameDao {
 					   String chapterDetailListPage) {
 		// A readable handle is used for the write; this works only when SQLite can open the file
 		// for writing, which it normally does.
-		db = applicationOpenHelper.getReadableDatabase();
+		db = openHelper.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SqlConstant.chapterlistposition, chapterlistposition);
 		values.put(SqlConstant.chapterName, chapterName);
