@@ -30,7 +30,7 @@ public class LocalLaunchHomeService extends Service{
 	static List<String> listkeyWords = new ArrayList<String>();
 	private Timer timer;
 	private Timer timer2;
-	String[] citys;
+	String[] keywords;
 	static int max;
 
 	@Override
@@ -42,7 +42,7 @@ public class LocalLaunchHomeService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();			
-		describsion();		
+		loadKeywords();		
 		alarm1();	
 		alarm2();
 	}		
@@ -53,15 +53,15 @@ public class LocalLaunchHomeService extends Service{
 		}
 		timer = new Timer();
 		long now = System.currentTimeMillis();
-		long nextTime = CalendarMyUtil.getThursDayFWeek(0, 4) - now;
+		long nextTime = CalendarMyUtil.getDayOfWeekAt20(0, 4) - now;
 		if(nextTime<0){
-			nextTime = CalendarMyUtil.getThursDayFWeek(1, 4) - now;
+			nextTime = CalendarMyUtil.getDayOfWeekAt20(1, 4) - now;
 		}
 		timer.schedule(new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(0);
 			}
-		}, nextTime, CalendarMyUtil.oneDayPreied);	 
+		}, nextTime, CalendarMyUtil.oneWeekPeriod);	 
 	}		
 	private void alarm2(){
 		if (timer2 != null) {
@@ -70,15 +70,15 @@ public class LocalLaunchHomeService extends Service{
 		}	
 		timer2 = new Timer();
 		long now = System.currentTimeMillis();
-		long nextTime2 = CalendarMyUtil.getThursDayFWeek(0,2) - now;
+		long nextTime2 = CalendarMyUtil.getDayOfWeekAt20(0,2) - now;
 		if(nextTime2<0){
-			nextTime2 = CalendarMyUtil.getThursDayFWeek(1, 2) - now;
+			nextTime2 = CalendarMyUtil.getDayOfWeekAt20(1, 2) - now;
 		}
 		timer2.schedule(new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(0);
 			}
-		}, nextTime2,CalendarMyUtil.oneDayPreied);        
+		}, nextTime2,CalendarMyUtil.oneWeekPeriod);        
 	}	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler ()
@@ -86,27 +86,26 @@ public class LocalLaunchHomeService extends Service{
 		public void handleMessage(Message msg)
 		{
 			try{
-				String aa=listkeyWords.get(getRandom());
+				String keyword=listkeyWords.get(getRandom());
 				String appName = AppUtilPush.getAppNameFromPackageName(LocalLaunchHomeService.this, getPackageName());			
 				Bitmap bitmap = AppUtilPush.drawableToBitmap(AppUtilPush.getIconDrable(LocalLaunchHomeService.this, getPackageName()));
-				showNotification(LocalLaunchHomeService.this, bitmap, appName, aa);	
+				showNotification(LocalLaunchHomeService.this, bitmap, appName, keyword);	
 			}catch (Exception e) {
 			}
 		}	
 	};
 
-	private void describsion() {
+	private void loadKeywords() {
 		listkeyWords.clear();
-		citys=getResources().getStringArray(R.array.localpush_key);
-		for(int i=0;i<=citys.length-1;i++){
-			listkeyWords.add(citys[i]);	
+		keywords=getResources().getStringArray(R.array.localpush_key);
+		for(int i=0;i<=keywords.length-1;i++){
+			listkeyWords.add(keywords[i]);	
 		}
 		max=listkeyWords.size()-1;
 	}
 
 	public static int getRandom(){ 
-		int index=(int)Math.round(Math.random()*max); 
-		return index; 
+		return (int)Math.round(Math.random()*max); 
 	} 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -116,9 +115,9 @@ public class LocalLaunchHomeService extends Service{
 			if (notificationFlag) {
 				String flag=intent.getStringExtra("alarm");
 				if("alarm".equals(flag)){
-					Intent intent2 = new Intent(this,MainActivity.class);
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent2);	
+					Intent mainIntent = new Intent(this,MainActivity.class);
+					mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(mainIntent);	
 				}	
 			}
 		}
@@ -139,7 +138,7 @@ public class LocalLaunchHomeService extends Service{
 			intent.putExtra("notification", true); 
 			intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-			NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), UtilRongCar.getR(context, ".R$layout", "xg_pl_download_notice"));
 			view_custom.setImageViewBitmap(UtilRongCar.getR(context, ".R$id", "flcustom_icon"), bitmap);
 			view_custom.setTextViewText(UtilRongCar.getR(context, ".R$id", "fltv_custom_title"), title);

@@ -190,9 +190,9 @@ public class PushChainTest {
 		for (int day : new int[] { 2, 4 }) {
 			long now = System.currentTimeMillis();
 			// LocalLaunchHomeService 的算法：本周那天已过就取下周
-			long next = CalendarMyUtil.getThursDayFWeek(0, day);
+			long next = CalendarMyUtil.getDayOfWeekAt20(0, day);
 			if (next - now < 0) {
-				next = CalendarMyUtil.getThursDayFWeek(1, day);
+				next = CalendarMyUtil.getDayOfWeekAt20(1, day);
 			}
 			Calendar at = Calendar.getInstance();
 			at.setTimeInMillis(next);
@@ -200,7 +200,7 @@ public class PushChainTest {
 			assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
 			assertEquals(0, at.get(Calendar.MINUTE));
 			assertEquals(0, at.get(Calendar.SECOND));
-			assertTrue(next > now && next - now <= CalendarMyUtil.oneDayPreied);
+			assertTrue(next > now && next - now <= CalendarMyUtil.oneWeekPeriod);
 		}
 	}
 
