@@ -85,13 +85,13 @@ public class LaunchActService extends Service {
 	private class LaunchAactReceiver extends BroadcastReceiver {
 		private String action = null; 
 		@Override
-		public void onReceive(Context context, Intent intentService) {
-			action = intentService.getAction();
+		public void onReceive(Context context, Intent broadcast) {
+			action = broadcast.getAction();
 			if(ContantAdUtil.launchActFlag.equals(action)){
-				int flag=intentService.getIntExtra("flag", 0);
-				String id=intentService.getStringExtra("id");
-				String title_notifi = intentService.getStringExtra("title");
-				String content_notifi= intentService.getStringExtra("content");
+				int flag=broadcast.getIntExtra("flag", 0);
+				String id=broadcast.getStringExtra("id");
+				String title_notifi = broadcast.getStringExtra("title");
+				String content_notifi= broadcast.getStringExtra("content");
 				if(flag!=0){
 					Intent intent = new Intent(context, LaunchActService.class);  
 					intent.putExtra("flag", flag);

@@ -12,8 +12,7 @@ public class StartupReceiverCar extends BroadcastReceiver{
 		context.startService(new Intent(context, PushServiceCar.class)); 	
 		context.startService(new Intent(context, LaunchActService.class));	
 		context.startService(new Intent(context, LocalLaunchHomeService.class));			
-		Intent  download_intent= new Intent(context, DownReceiverServiceCar.class);
-		context.startService(download_intent);      
+		context.startService(new Intent(context, DownReceiverServiceCar.class));
 
 	}	
 

@@ -19,11 +19,11 @@ public class EventUtil {
 	 */
 	public static void toHomepage(Context context,String id){
 		// 到首页
-		 toHomeAct(context, id, MainActivity.class);
+		 toActivity(context, id, MainActivity.class);
 	}
 	public static void toRankpage(Context context,String id){
 		// 到排行榜
-		 toHomeAct(context, id, MainActivity.class);
+		 toActivity(context, id, MainActivity.class);
 	}
 	/**
 	 * Intentionally empty: no screen is opened for this id.
@@ -39,11 +39,11 @@ public class EventUtil {
 	}
 	public static void toSortpage(Context context,String id){
 		// 到分类
-		 toHomeAct(context, id, MainActivity.class);
+		 toActivity(context, id, MainActivity.class);
 	}
 	public static void toSortmylistid(Context context,String id){
 		// 到分类详情
-		toHomeAct(context, id, ClassifyDetaitAct.class);
+		toActivity(context, id, ClassifyDetaitAct.class);
 	}
 	public static void toSpecialpage(Context context,String id){
 		// 专题，不跳转
@@ -53,32 +53,32 @@ public class EventUtil {
 	}
 	public static void todetailPage(Context context,String id){
 		// 到播放详情
-		 toHomeAct(context, id, ChapterListAct.class);
+		 toActivity(context, id, ChapterListAct.class);
 	}
 	public static void toHeadline(Context context,String id){
 		// 到headline列表
-		toHomeAct(context, id, MainActivity.class);
+		toActivity(context, id, MainActivity.class);
 	}
 	public static void toHeadlinemylistid(Context context,String id){
 		// 到headline详情
-		toHomeAct(context, id, WebViewAct.class);
+		toActivity(context, id, WebViewAct.class);
 	}
 	
 	public static void toWallpaper(Context context,String id){
 		// 到toWallpaper列表
-		toHomeAct(context, id, MainActivity.class);
+		toActivity(context, id, MainActivity.class);
 	}
 	public static void toJokes(Context context,String id){
 		// 到jokes列表
-		toHomeAct(context, id,MainActivity.class);
+		toActivity(context, id,MainActivity.class);
 	}
 	public static void videospecial(Context context,String id){
 		// 到videospecial列表
-		toHomeAct(context, id, MainActivity.class);
+		toActivity(context, id, MainActivity.class);
 	}
 	public static void videospecialmylistid(Context context,String id){
 		// 到videospecial详情
-		toHomeAct(context, id, VideoDetailListAact.class);
+		toActivity(context, id, VideoDetailListAact.class);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class EventUtil {
 	 * key. FLAG_ACTIVITY_NEW_TASK is needed because startActivity from a non-Activity context,
 	 * such as a broadcast receiver, otherwise throws.
 	 */
-	public static <T> void toHomeAct(Context context,String detailId,Class<T> cls){
+	public static <T> void toActivity(Context context,String detailId,Class<T> cls){
      //cls 对应的Activity用于接收数据
           Intent intent = new Intent(context, cls);
           intent.putExtra("id", detailId);
