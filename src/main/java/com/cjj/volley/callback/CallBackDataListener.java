@@ -15,5 +15,5 @@ public interface CallBackDataListener {
     public void callBack(Object obj);
 
     /** Error happened call back to listener. */
-    public void error(VolleyError obj);
+    public void error(VolleyError error);
 }

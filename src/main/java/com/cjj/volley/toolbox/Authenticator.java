@@ -9,5 +9,5 @@ public interface Authenticator {
     public String getAuthToken() throws AuthFailureError;
 
     /** Invalidates authentication token. */
-    public void invalidateAuthToken(String mAuthToken);
+    public void invalidateAuthToken(String authToken);
 }

@@ -63,11 +63,11 @@ public class VolleyErrorHelper {
                         // Server might return error like this { "error":
                         // "Some error occured" }
                         // Use "Gson" to parse the result.
-                        Map<String, String> result1 = new Gson().fromJson(new String(response.data),
+                        Map<String, String> body = new Gson().fromJson(new String(response.data),
                                 new TypeToken<Map<String, String>>() {}.getType());
 
-                        if (result1 != null && result1.containsKey("error")) {
-                            result = result1.get("error");
+                        if (body != null && body.containsKey("error")) {
+                            result = body.get("error");
                         } else {
                             result = error.getMessage();
                         }
