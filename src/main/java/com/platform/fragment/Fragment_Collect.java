@@ -124,8 +124,7 @@ public class Fragment_Collect extends Fragment implements RefreshLoadListView.On
 			// This runs off the UI thread, but getActivity() can be null if the fragment has been
 			// detached by then.
 			ApplicationNameDao applicationNameDao = new ApplicationNameDao(getActivity());
-			List<CategoryListEntity> list = applicationNameDao.query();
-			return list;//交给onPostExecute
+			return applicationNameDao.query();//交给onPostExecute
 		}
 		@Override
 		protected void onPostExecute(List<CategoryListEntity> result) {
@@ -138,9 +137,8 @@ public class Fragment_Collect extends Fragment implements RefreshLoadListView.On
 					// Clearing before addAll keeps exactly one copy of the database result.
 					newsListEntities.clear();
 				}
-				List<CategoryListEntity> newsList = result;
-				if (newsList != null && newsList.size() != 0) {
-					newsListEntities.addAll(newsList);
+				if (result != null && result.size() != 0) {
+					newsListEntities.addAll(result);
 					listView.removeFooterView();
 				} else {
 					// The retry layout is shown only when nothing is listed. Tapping it re-queries

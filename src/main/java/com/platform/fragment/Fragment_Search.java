@@ -76,11 +76,9 @@ public class Fragment_Search extends Fragment {
 		// so a failed keyword load is retried only together with the comics.
 		if (items_newAll != null && items_newAll.size() == 0) {
 
-			GetKeyWords keyWordsLoad = new GetKeyWords();
-			keyWordsLoad.execute();
+			new GetKeyWords().execute();
 
-			getRecommendData_New dataload_New = new getRecommendData_New();
-			dataload_New.execute();
+			new getRecommendData_New().execute();
 
 		}
 	}
@@ -150,8 +148,7 @@ public class Fragment_Search extends Fragment {
 				adapter_new.notifyDataSetChanged();
 			}
 		} else {
-			getRecommendData_New dataload = new getRecommendData_New();
-			dataload.execute();
+			new getRecommendData_New().execute();
 		}
 	}
 
@@ -190,7 +187,7 @@ public class Fragment_Search extends Fragment {
 	private void jumpTodetail(Context context,
 			List<CategoryListEntity> categoryListEntities, int position) {
 		if (!NetUtil.isNetConnected(context)) {
-			Toast.makeText(context, "亲，网速不给力~~", 0).show();
+			Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 		} else {
 
 			CategoryListEntity newsListEntity = categoryListEntities
@@ -237,7 +234,7 @@ public class Fragment_Search extends Fragment {
 				search_et1.setText(searchString.get(position));
 
 				if (!NetUtil.isNetConnected(context)) {
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 				} else {
 
 					// Empty keywords fill the box but open no search.
@@ -304,7 +301,7 @@ public class Fragment_Search extends Fragment {
 	
 	private void search_bt1_method() {
 		if (!NetUtil.isNetConnected(getActivity())) {
-			Toast.makeText(getActivity(), "亲，网速不给力~~", 0).show();
+			Toast.makeText(getActivity(), "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 		} else {
 			// The blank check trims spaces, but the text is sent as typed, spaces included.
 			if (search_et1.getText().toString().trim().length() == 0) {
@@ -326,8 +323,7 @@ public class Fragment_Search extends Fragment {
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String json = MyGet_1.getResult(ConstantsUrl.KEY_WORDS_NEW);
-			return json;
+			return MyGet_1.getResult(ConstantsUrl.KEY_WORDS_NEW);
 		}
 
 		@Override
@@ -392,8 +388,7 @@ public class Fragment_Search extends Fragment {
 			protected String doInBackground(Object... params) {
 				// Always asks for page 0; the search page has no paging of its own.
 				String url = ConstantsUrl.fragment_search_comic.replace("MYPAGE","0");
-				String json = MyGet_1.getResult(url);
-				return json;
+				return MyGet_1.getResult(url);
 			}
 
 			@Override

@@ -144,7 +144,7 @@ public class Fragment_VideoSpecial extends Fragment implements
 					int position, long id) {
 
 				if (!NetUtil.isNetConnected(context)) {
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 				} else {
 					VideoSpecialEntity videoEntity = items.get(position);
 					String itemid = videoEntity.getId();
@@ -188,8 +188,7 @@ public class Fragment_VideoSpecial extends Fragment implements
 	}
 
 	private void getRecommend() {
-		getRecommendData dataload = new getRecommendData();
-		dataload.execute();
+		new getRecommendData().execute();
 	}
 
 	// 主菜单推荐数据加载
@@ -203,8 +202,7 @@ public class Fragment_VideoSpecial extends Fragment implements
 			// page when counting from 0.
 			String url = ConstantsUrl.video_special_list.replace("MYPAGE", page
 					+ "");
-			String json = MyGet_1.getResult(url);
-			return json;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override

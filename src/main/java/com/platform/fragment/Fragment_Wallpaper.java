@@ -123,7 +123,7 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!NetUtil.isNetConnected(context)) {
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					intent.putExtra("position", position);
@@ -146,8 +146,7 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 			// The page number is read on the background thread when the task runs; onRefresh and
 			// onNextPage set it before starting the task.
 			String url = ConstantsUrl.wallpaperUrl.replace("MYPAGE", page + "");
-			String revertString = MyGet_1.getResult(url);
-			return revertString;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override

@@ -157,8 +157,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
         @Override
         protected String doInBackground(Object... params) {
             String url= ConstantsUrl.Consultation.replace("MYPAGE", page + "");
-            String revertString = MyGet_1.getResult(url);
-            return revertString;
+            return MyGet_1.getResult(url);
         }
         @Override
         protected void onPostExecute(String result) {

@@ -468,8 +468,7 @@ public class Fragment_home extends Fragment
 		protected String doInBackground(Object... params)
 		{
 			String url = ConstantsUrl.hoturl_home.replace("MYPAGE", "0");
-			String jsonString = MyGet_1.getResult(url);
-			return jsonString;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override
@@ -503,8 +502,7 @@ public class Fragment_home extends Fragment
 		protected String doInBackground(Object... params)
 		{
 			String url = ConstantsUrl.rankurl_today_home.replace("MYPAGE", "0");
-			String jsonString = MyGet_1.getResult(url);
-			return jsonString;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override
@@ -534,8 +532,7 @@ public class Fragment_home extends Fragment
 		protected String doInBackground(Object... params)
 		{
 			String url = ConstantsUrl.newest_today_home.replace("MYPAGE", "0");
-			String jsonString = MyGet_1.getResult(url);
-			return jsonString;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override
@@ -564,9 +561,7 @@ public class Fragment_home extends Fragment
 		@Override
 		protected String doInBackground(Object... params)
 		{
-			String url = ConstantsUrl.classifyUrl;
-			String jsonString = MyGet_1.getResult(url);
-			return jsonString;
+			return MyGet_1.getResult(ConstantsUrl.classifyUrl);
 		}
 
 		@Override

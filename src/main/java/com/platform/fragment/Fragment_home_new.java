@@ -586,10 +586,7 @@ public class Fragment_home_new extends Fragment {
         protected String doInBackground(Object... params) {
             // This runs off the main thread. Only the raw response text is passed back, and all
             // parsing and view updates happen in onPostExecute.
-            String url = ConstantsUrl.homeUrl_new;
-            String result = MyGet_1.getResult(url);
-
-            return result;
+            return MyGet_1.getResult(ConstantsUrl.homeUrl_new);
 
         }
 

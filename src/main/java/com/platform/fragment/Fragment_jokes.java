@@ -126,8 +126,7 @@ public class Fragment_jokes extends Fragment implements
 			// The MYPAGE placeholder in the URL is replaced with the page number, for example page
 			// 2 gives "2".
 			String url = ConstantsUrl.jokesUrl.replace("MYPAGE", page + "");
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		@Override
