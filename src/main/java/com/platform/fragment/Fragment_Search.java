@@ -48,7 +48,7 @@ public class Fragment_Search extends Fragment {
 	private TextView search_back, search_bt1;
 
 	// 盛放热点数据的容器
-	private List<String> searchString = new ArrayList<String>();
+	private List<String> keyWords = new ArrayList<String>();
 	// 热点关键字
 	private CalendarGridView gridview;
 	String [] citys ;
@@ -95,8 +95,8 @@ public class Fragment_Search extends Fragment {
 
 		// The adapters keep these same list objects, so later loads must change them in place and
 		// never replace them.
-		searchString.clear();
-		adapter = new SearchKeyWordsAdapter(searchString, getActivity());
+		keyWords.clear();
+		adapter = new SearchKeyWordsAdapter(keyWords, getActivity());
 
 		items_new.clear();
 		adapter_new = new GalleryAdapter_HomeRec(getActivity(), items_new);
@@ -124,25 +124,25 @@ public class Fragment_Search extends Fragment {
 	 * Index of the next group of three in items_newAll. resetComicItem moves it forward and sets
 	 * it back to 0 at the end of the list.
 	 */
-	private int poflag = 0;
+	private int groupIndex = 0;
 
 	// 每次展示三条推荐漫画，循环翻页
 	private void resetComicItem() {
 		// Shows the next three comics and wraps around. With 7 comics, pages 0, 1 and 2 show items
-		// 0-2, 3-5 and 6 alone; then 3*3 = 9 >= 7 sets poflag back to 0. With no comics it fetches
+		// 0-2, 3-5 and 6 alone; then 3*3 = 9 >= 7 sets groupIndex back to 0. With no comics it fetches
 		// them again instead.
 		if (items_newAll != null && items_newAll.size() > 0) {
 			items_new.clear();
 			for (int i = 0; i < 3; i++) {
-				if ((poflag * 3 + i) < items_newAll.size()) {
-					items_new.add(items_newAll.get(poflag * 3 + i));
+				if ((groupIndex * 3 + i) < items_newAll.size()) {
+					items_new.add(items_newAll.get(groupIndex * 3 + i));
 				}
 			}
-			poflag++;
+			groupIndex++;
 			// Checked after the increment so the next call starts at 0 rather than on an empty
 			// group.
-			if (poflag * 3 >= items_newAll.size()) {
-				poflag = 0;
+			if (groupIndex * 3 >= items_newAll.size()) {
+				groupIndex = 0;
 			}
 			if (items_new != null && items_new.size() > 0) {
 				adapter_new.notifyDataSetChanged();
@@ -231,20 +231,20 @@ public class Fragment_Search extends Fragment {
 
 				// The tapped keyword fills the search box even when there is no network and no
 				// search starts.
-				search_et1.setText(searchString.get(position));
+				search_et1.setText(keyWords.get(position));
 
 				if (!NetUtil.isNetConnected(context)) {
 					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 				} else {
 
 					// Empty keywords fill the box but open no search.
-					if (searchString.get(position) != null && !"".equals(searchString.get(position))
+					if (keyWords.get(position) != null && !"".equals(keyWords.get(position))
 							) {
 						Intent intent = new Intent(getActivity(),
 								SearchActNew.class);
-						intent.putExtra("searchkey", searchString.get(position));
+						intent.putExtra("searchkey", keyWords.get(position));
 						UmengEventUtil.searchKey(context,
-								searchString.get(position));
+								keyWords.get(position));
 						startActivity(intent);
 					}
 				}
@@ -329,7 +329,7 @@ public class Fragment_Search extends Fragment {
 		@Override
 		protected void onPostExecute(String json) {
 			hindAboveLayout();
-			searchString.clear();
+			keyWords.clear();
 			if (json != null) {
 				// A reply of "0" counts as failure, the same as null. Any failure, or an empty
 				// parsed list, falls back to the city keywords held by App.
@@ -337,27 +337,27 @@ public class Fragment_Search extends Fragment {
 					List<String> putList = ReturnList.getKeyWords(json);
 
 					if (putList != null && putList.size() != 0) {
-						searchString.clear();
-						searchString.addAll(putList);
+						keyWords.clear();
+						keyWords.addAll(putList);
 						
 					}else {
 						if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-							searchString.addAll(App.getIns().citykeyWord);
+							keyWords.addAll(App.getIns().citykeyWord);
 						}
 					}
 
 				}else {
 					if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-						searchString.addAll(App.getIns().citykeyWord);
+						keyWords.addAll(App.getIns().citykeyWord);
 					}
 				}
 
 			}else {
 				if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-					searchString.addAll(App.getIns().citykeyWord);
+					keyWords.addAll(App.getIns().citykeyWord);
 				}
 			}
-			// Runs on every result, so the grid shows whatever searchString holds after the
+			// Runs on every result, so the grid shows whatever keyWords holds after the
 			// fallback.
 			adapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class Manage extends Fragment {
 	private LinearLayout wallpaper_cache_layout;
-	private ProgressDialog mBetterDialog;
+	private ProgressDialog progressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,10 @@ public class Manage extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// A progress dialog still showing is closed with the fragment, before its window goes.
-		if (mBetterDialog != null && mBetterDialog.isShowing()) {
-			mBetterDialog.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
-		mBetterDialog = null;
+		progressDialog = null;
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public class Manage extends Fragment {
 		// The feedback row gets a listener but is hidden, so it cannot be tapped.
 		set_feedback.setVisibility(View.GONE);
 
-		LinearLayout wallpaper_download = (LinearLayout) v
+		LinearLayout comic_collect = (LinearLayout) v
 				.findViewById(R.id.comic_collect);
-		wallpaper_download.setOnClickListener(new View.OnClickListener() {
+		comic_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), CollectAct.class);
@@ -102,10 +102,10 @@ public class Manage extends Fragment {
 				getActivity().startActivity(intent);
 			}
 		});
-		LinearLayout wallpaper_browhistory = (LinearLayout) v
+		LinearLayout comic_browse = (LinearLayout) v
 				.findViewById(R.id.comic_browse);
 
-		wallpaper_browhistory.setOnClickListener(new View.OnClickListener() {
+		comic_browse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), BrowHistoryAct.class);
@@ -141,19 +141,19 @@ public class Manage extends Fragment {
 							public void onClick(View v) {
 								// A progress dialog that is still showing is dismissed before it
 								// is replaced, so two never stack.
-								if (mBetterDialog != null
-										&& mBetterDialog.isShowing())
-									mBetterDialog.dismiss();
-								mBetterDialog = null;
-								mBetterDialog = new ProgressDialog(
+								if (progressDialog != null
+										&& progressDialog.isShowing())
+									progressDialog.dismiss();
+								progressDialog = null;
+								progressDialog = new ProgressDialog(
 										getActivity());
-								mBetterDialog.setTitle("清理本地缓冲");
-								mBetterDialog.setMessage("正在清理,请稍等....");
-								mBetterDialog.setIndeterminate(true);
+								progressDialog.setTitle("清理本地缓冲");
+								progressDialog.setMessage("正在清理,请稍等....");
+								progressDialog.setIndeterminate(true);
 								// The dialog cannot be cancelled; only onPostExecute of the disk
 								// cache task, or onDestroy, closes it.
-								mBetterDialog.setCancelable(false);
-								mBetterDialog.show();
+								progressDialog.setCancelable(false);
+								progressDialog.show();
 								// The task starts after the dialog is shown, so the dialog is up
 								// before cleaning begins.
 								new cleanDiskCache().execute();
@@ -222,9 +222,9 @@ public class Manage extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			// The dialog is dismissed and released only if it is still showing.
-			if (mBetterDialog != null && mBetterDialog.isShowing()) {
-				mBetterDialog.dismiss();
-				mBetterDialog = null;
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
 			}
 			if (getActivity() == null) {
 				return;
