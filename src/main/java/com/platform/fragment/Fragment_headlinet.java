@@ -120,9 +120,9 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 		// The first dot starts highlighted to match page 0.
 		for (int i = 0; i < headCount; i++) {
 			if (i == 0) {
-				layout.addView(getView(false));
+				layout.addView(createDot(false));
 			}else{
-				layout.addView(getView(true));
+				layout.addView(createDot(true));
 			}
 		}
 		listView.addHeaderView(ad_head);
@@ -130,24 +130,24 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
 		viewPager.setAdapter(headerVpAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPos = arg0;
+			public void onPageSelected(int position) {
+				currentPos = position;
 				if (items.size() > 0) {
 					// Positions wrap modulo items.size(), so a position of 7 with 6 items shows
 					// item 1. This assumes items never holds more entries than there are dots,
 					// which is headCount.
-					textView.setText(items.get(arg0% items.size()).getTitle());
-					layout.getChildAt(arg0 % items.size()).setBackgroundResource(R.drawable.yuan_pressed);
+					textView.setText(items.get(position% items.size()).getTitle());
+					layout.getChildAt(position % items.size()).setBackgroundResource(R.drawable.yuan_pressed);
 					layout.getChildAt(oldPos % items.size()).setBackgroundResource(R.drawable.yuan_normal);
 				}
-				oldPos = arg0;
+				oldPos = position;
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
     }
@@ -275,7 +275,7 @@ public class Fragment_headlinet extends Fragment implements RefreshLoadListView.
      * This builds one indicator dot. showBg set to true gives the normal dot, and false gives the
      * highlighted one.
      */
-    public View getView(boolean showBg) {// 底下点
+    public View createDot(boolean showBg) {// 底下点
 		View view = new View(getActivity());
 		int space_5 = (int) getResources().getDimension(R.dimen.space_5);
 		int space_3 = (int) getResources().getDimension(R.dimen.space_3);

@@ -217,7 +217,7 @@ public class Fragment_home extends Fragment
 					// 切换点状态
 					// oldPos is cleared before the new dot is set, so when both fall on the same dot
 					// it stays pressed. oldPos starts at 0, which matches the first dot that
-					// getView(false) draws pressed.
+					// createDot(false) draws pressed.
 					layout.getChildAt(oldPos % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_normal);
 					layout.getChildAt(position % newsListEntities.size()).setBackgroundResource(R.drawable.yuan_pressed);
 				}
@@ -324,8 +324,8 @@ public class Fragment_home extends Fragment
 
 	private void intiHomeHot(final Context context, View v)
 	{
-		TextView home_recommendMoreText = (TextView) v.findViewById(R.id.home_popurMoreText);
-		home_recommendMoreText.setOnClickListener(new OnClickListener()
+		TextView home_popurMoreText = (TextView) v.findViewById(R.id.home_popurMoreText);
+		home_popurMoreText.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -337,9 +337,9 @@ public class Fragment_home extends Fragment
 			}
 		});
 
-		CalendarGridView home_recommend_grid = (CalendarGridView) v.findViewById(R.id.home_popur_grid);
-		home_recommend_grid.setAdapter(adapter_por);
-		home_recommend_grid.setOnItemClickListener(new OnItemClickListener()
+		CalendarGridView home_popur_grid = (CalendarGridView) v.findViewById(R.id.home_popur_grid);
+		home_popur_grid.setAdapter(adapter_por);
+		home_popur_grid.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -356,8 +356,8 @@ public class Fragment_home extends Fragment
 
 	private void intiHomeNew(final Context context, View v)
 	{
-		TextView home_recommendMoreText = (TextView) v.findViewById(R.id.home_newMoreText);
-		home_recommendMoreText.setOnClickListener(new OnClickListener()
+		TextView home_newMoreText = (TextView) v.findViewById(R.id.home_newMoreText);
+		home_newMoreText.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -369,9 +369,9 @@ public class Fragment_home extends Fragment
 			}
 		});
 
-		CalendarGridView home_recommend_grid = (CalendarGridView) v.findViewById(R.id.home_new_grid);
-		home_recommend_grid.setAdapter(adapter_new);
-		home_recommend_grid.setOnItemClickListener(new OnItemClickListener()
+		CalendarGridView home_new_grid = (CalendarGridView) v.findViewById(R.id.home_new_grid);
+		home_new_grid.setAdapter(adapter_new);
+		home_new_grid.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -402,7 +402,7 @@ public class Fragment_home extends Fragment
 	/**
 	 * 这个呢其实就是中间的白点点中一个是淡色一个是深色的，这个就是定时换的
 	 */
-	public View getView(boolean flag)
+	public View createDot(boolean normal)
 	{
 		View view = new View(getActivity());
 		int space_5 = 5;
@@ -410,7 +410,7 @@ public class Fragment_home extends Fragment
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(space_5, space_5);
 		params.setMargins(space_3, 0, space_3, 0);
 		view.setLayoutParams(params);
-		if (flag)
+		if (normal)
 		{
 			view.setBackgroundResource(R.drawable.yuan_normal);
 		} else
@@ -590,17 +590,17 @@ public class Fragment_home extends Fragment
 		protected List<CategoryListEntity> doInBackground(Object... params)
 		{
 			String url = ConstantsUrl.w_special_list_home.replace("MYPAGE", "0");
-			List<CategoryListEntity> list_Temporary = new ArrayList<CategoryListEntity>();
+			List<CategoryListEntity> comicList = new ArrayList<CategoryListEntity>();
 			String result = MyGet_1.getResult(url);
 			if (result != null)
 			{
 				List<CategoryListEntity> newsList = ReturnList.getListClassifyId(result,getActivity());
 				if (newsList != null && newsList.size() != 0)
 				{
-					list_Temporary.addAll(newsList);
+					comicList.addAll(newsList);
 				}
 			}
-			return list_Temporary;
+			return comicList;
 		}
 
 		@Override
@@ -626,10 +626,10 @@ public class Fragment_home extends Fragment
 				{
 					if (i == 0)
 					{
-						layout.addView(getView(false));
+						layout.addView(createDot(false));
 					} else
 					{
-						layout.addView(getView(true));
+						layout.addView(createDot(true));
 					}
 				}
 				headerVpAdapter.notifyDataSetChanged();

@@ -331,9 +331,9 @@ public class Fragment_home_new extends Fragment {
 
     private void intiHomeHot(final Context context, View v) {
         home_popur_layout = (RelativeLayout) v.findViewById(R.id.home_popur_layout);
-        TextView home_recommendMoreText = (TextView) v.findViewById(R.id.home_popurMoreText);
+        TextView home_popurMoreText = (TextView) v.findViewById(R.id.home_popurMoreText);
         home_popur_title = (TextView) v.findViewById(R.id.home_popur_title);
-        home_recommendMoreText.setOnClickListener(new View.OnClickListener() {
+        home_popurMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), FragHomeDetaitAct.class);
@@ -343,9 +343,9 @@ public class Fragment_home_new extends Fragment {
                 startActivity(intent);
             }
         });
-        CalendarGridView home_recommend_grid = (CalendarGridView) v.findViewById(R.id.home_popur_grid);
-        home_recommend_grid.setAdapter(adapter_por);
-        home_recommend_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        CalendarGridView home_popur_grid = (CalendarGridView) v.findViewById(R.id.home_popur_grid);
+        home_popur_grid.setAdapter(adapter_por);
+        home_popur_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -360,9 +360,9 @@ public class Fragment_home_new extends Fragment {
 
     private void intiHomeNew(final Context context, View v) {
         home_new_layout = (RelativeLayout) v.findViewById(R.id.home_new_layout);
-        TextView home_recommendMoreText = (TextView) v.findViewById(R.id.home_newMoreText);
+        TextView home_newMoreText = (TextView) v.findViewById(R.id.home_newMoreText);
         home_new_title = (TextView) v.findViewById(R.id.home_new_title);
-        home_recommendMoreText.setOnClickListener(new View.OnClickListener() {
+        home_newMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳转到更多
@@ -373,9 +373,9 @@ public class Fragment_home_new extends Fragment {
                 startActivity(intent);
             }
         });
-        CalendarGridView home_recommend_grid = (CalendarGridView) v.findViewById(R.id.home_new_grid);
-        home_recommend_grid.setAdapter(adapter_new);
-        home_recommend_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        CalendarGridView home_new_grid = (CalendarGridView) v.findViewById(R.id.home_new_grid);
+        home_new_grid.setAdapter(adapter_new);
+        home_new_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -444,11 +444,11 @@ public class Fragment_home_new extends Fragment {
 
     private void dealWithNews(String result) {
 
-        List<CategoryListEntity> list_Temporary = ReturnList.getHomePageData(result, 4, getActivity());
+        List<CategoryListEntity> comicList = ReturnList.getHomePageData(result, 4, getActivity());
         // The title is set even when the section ends up hidden, using whatever the static name
         // holds at this point.
         home_new_title.setText(news);
-        if (list_Temporary == null || list_Temporary.size() == 0) {
+        if (comicList == null || comicList.size() == 0) {
             home_new_layout.setVisibility(View.GONE);
         } else {
 
@@ -458,16 +458,16 @@ public class Fragment_home_new extends Fragment {
             }
             items_new.clear();
             home_new_layout.setVisibility(View.VISIBLE);
-            items_new.addAll(list_Temporary);
+            items_new.addAll(comicList);
             adapter_new.notifyDataSetChanged();
         }
     }
 
     private void dealWithPour(String result) {
 
-        List<CategoryListEntity> list_Temporary = ReturnList.getHomePageData(result, 3, getActivity());
+        List<CategoryListEntity> comicList = ReturnList.getHomePageData(result, 3, getActivity());
         home_popur_title.setText(rankings);
-        if (list_Temporary == null || list_Temporary.size() == 0) {
+        if (comicList == null || comicList.size() == 0) {
             home_popur_layout.setVisibility(View.GONE);
         } else {
 
@@ -477,16 +477,16 @@ public class Fragment_home_new extends Fragment {
             }
             items_por.clear();
             home_popur_layout.setVisibility(View.VISIBLE);
-            items_por.addAll(list_Temporary);
+            items_por.addAll(comicList);
             adapter_por.notifyDataSetChanged();
         }
     }
 
     private void dealWithRecommend(String result) {
 
-        List<CategoryListEntity> list_Temporary = ReturnList.getHomePageData(result, 2, getActivity());
+        List<CategoryListEntity> comicList = ReturnList.getHomePageData(result, 2, getActivity());
         home_recommend_title.setText(boutiquesName);
-        if (list_Temporary == null || list_Temporary.size() == 0) {
+        if (comicList == null || comicList.size() == 0) {
             home_recommend_layout.setVisibility(View.GONE);
         } else {
 
@@ -496,15 +496,15 @@ public class Fragment_home_new extends Fragment {
             }
             items.clear();
             home_recommend_layout.setVisibility(View.VISIBLE);
-            items.addAll(list_Temporary);
+            items.addAll(comicList);
             adapter.notifyDataSetChanged();
         }
     }
 
     private void dealWithHeaderFligure(String result) {
 
-        List<CategoryListEntity> list_Temporary = ReturnList.getHomePageData(result, 1, getActivity());
-        if (list_Temporary == null || list_Temporary.size() <= 0) {
+        List<CategoryListEntity> comicList = ReturnList.getHomePageData(result, 1, getActivity());
+        if (comicList == null || comicList.size() <= 0) {
             if (headerviewpager_layout != null)
                 headerviewpager_layout.setVisibility(View.GONE);
         } else {
@@ -516,15 +516,15 @@ public class Fragment_home_new extends Fragment {
             if (headerviewpager_layout != null)
                 headerviewpager_layout.setVisibility(View.VISIBLE);
             newsListEntities.clear();
-            newsListEntities.addAll(list_Temporary);
+            newsListEntities.addAll(comicList);
             // There is one indicator dot per header entry. Only the first starts highlighted, to
             // match page 0 being shown first. A reload replaces the earlier dots.
             layout.removeAllViews();
             for (int i = 0; i < newsListEntities.size(); i++) {
                 if (i == 0) {
-                    layout.addView(getView(false));
+                    layout.addView(createDot(false));
                 } else {
-                    layout.addView(getView(true));
+                    layout.addView(createDot(true));
                 }
             }
             headerVpAdapter.notifyDataSetChanged();
@@ -538,7 +538,7 @@ public class Fragment_home_new extends Fragment {
         }
     }
 
-    public View getView(boolean flag) {
+    public View createDot(boolean normal) {
         View view = new View(getActivity());
         int space_3 = 3;
         int space_5 = 5;
@@ -547,7 +547,7 @@ public class Fragment_home_new extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(space_5 + space_5, space_5 + space_5);
         params.setMargins(space_3 + space_3, 0, space_3 + space_3, 0);
         view.setLayoutParams(params);
-        if (flag) {
+        if (normal) {
             view.setBackgroundResource(R.drawable.yuan_normal);
         } else {
             view.setBackgroundResource(R.drawable.yuan_pressed);
