@@ -114,7 +114,7 @@ public class Fragment_Wallpaper extends Fragment implements RefreshLoadListView.
 		gridview.setNumColumns(2);
 		gridview.setHorizontalSpacing(1);
 		gridview.setVerticalSpacing(1);
-		// The header must be added before setAdapter on line 96, as ListView requires on older
+		// The header must be added before setAdapter in onCreateView, as ListView requires on older
 		// platform versions.
 		listView.addHeaderView(ad_head);
 		listView.setHeaderDividersEnabled(false);
