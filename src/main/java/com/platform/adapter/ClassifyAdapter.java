@@ -65,9 +65,9 @@ public class ClassifyAdapter extends BaseAdapter {
 				.get(position);
 		
 		if(!TextUtils.isEmpty(classifyEntity.getIcon())){
-			// Uses options3 display options, unlike the list adapters, which use options.
+			// Uses exactOptions display options, unlike the list adapters, which use options.
 			ImageLoader.getInstance().displayImage(classifyEntity.getIcon(), holder.icon,
-					App.getIns().options3);
+					App.getIns().exactOptions);
 		}else{
 			holder.icon.setImageDrawable(null);
 		}

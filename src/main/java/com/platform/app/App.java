@@ -29,7 +29,7 @@ public class App extends Application {
 	private static App app = null;
 	private ImageLoader imageLoader = null;
 	public DisplayImageOptions options;
-	public DisplayImageOptions options3;
+	public DisplayImageOptions exactOptions;
 	private List<PicListEntity> list;
 	private List<ChapterListEntity> newsListEntities;
 
@@ -57,21 +57,21 @@ public class App extends Application {
 	}
 
 	String[] keys;
-	public List<String> citykeyWord = new ArrayList<String>();
+	public List<String> defaultKeyWords = new ArrayList<String>();
 
 	/**
 	 * Rebuilds the keyword list from the search_key string array, clearing it first so a second
 	 * call does not duplicate entries.
 	 */
 	private void intiKeyWords() {
-		if (citykeyWord != null) {
-			citykeyWord.clear();
+		if (defaultKeyWords != null) {
+			defaultKeyWords.clear();
 		}
 		// 赋初始值
 		keys = this.getResources().getStringArray(R.array.search_key);
 		if (keys != null && keys.length > 0) {
 			for (int i = 0; i <= keys.length - 1; i++) {
-				citykeyWord.add(keys[i]);
+				defaultKeyWords.add(keys[i]);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class App extends Application {
 
 	/**
 	 * Builds two option sets: options scales down by powers of two and is the loader default;
-	 * options3 scales exactly and uses Displayer(0).
+	 * exactOptions scales exactly and uses Displayer(0).
 	 */
 	private void initImage(Context context) {
 		options = new DisplayImageOptions.Builder()
@@ -113,7 +113,7 @@ public class App extends Application {
 				.memoryCache(new WeakMemoryCache()).threadPriority(3)
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-		options3 = new DisplayImageOptions.Builder().cacheOnDisk(true)
+		exactOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.showImageOnLoading(R.drawable.ic_empty)
 				.showImageForEmptyUri(R.drawable.ic_empty)

@@ -341,20 +341,20 @@ public class Fragment_Search extends Fragment {
 						keyWords.addAll(putList);
 						
 					}else {
-						if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-							keyWords.addAll(App.getIns().citykeyWord);
+						if(App.getIns().defaultKeyWords!=null &&App.getIns().defaultKeyWords.size()>0){
+							keyWords.addAll(App.getIns().defaultKeyWords);
 						}
 					}
 
 				}else {
-					if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-						keyWords.addAll(App.getIns().citykeyWord);
+					if(App.getIns().defaultKeyWords!=null &&App.getIns().defaultKeyWords.size()>0){
+						keyWords.addAll(App.getIns().defaultKeyWords);
 					}
 				}
 
 			}else {
-				if(App.getIns().citykeyWord!=null &&App.getIns().citykeyWord.size()>0){
-					keyWords.addAll(App.getIns().citykeyWord);
+				if(App.getIns().defaultKeyWords!=null &&App.getIns().defaultKeyWords.size()>0){
+					keyWords.addAll(App.getIns().defaultKeyWords);
 				}
 			}
 			// Runs on every result, so the grid shows whatever keyWords holds after the

@@ -51,7 +51,7 @@ public class StartTest {
 		assertSame(app, App.getIns());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.search_key)),
-				App.getIns().citykeyWord);
+				App.getIns().defaultKeyWords);
 		PushChainTest.assertTheFourServicesStarted(app);
 	}
 
